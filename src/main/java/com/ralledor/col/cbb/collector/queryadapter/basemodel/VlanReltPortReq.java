@@ -1,0 +1,25 @@
+package com.ralledor.col.cbb.collector.queryadapter.basemodel;
+
+public class VlanReltPortReq {
+
+    private String meID;
+    private String vlanId;
+    
+    public String getMeID() {
+        return meID;
+    }
+
+    public String getVlanId() {
+        return vlanId;
+    }
+    
+    public void setMeID(String meID) {
+        this.meID = meID;
+    }
+
+    public void setVlanId(String vlanId) {
+        this.vlanId = vlanId;
+    }
+
+
+}

@@ -1,0 +1,98 @@
+package com.ralledor.col.cbb.collector.queryadapter.sendmsg.msgctrl;
+
+import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.MsgTask;
+
+import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.Future;
+import java.util.concurrent.RejectedExecutionHandler;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * 线程池. <br>
+ * 
+ */
+@SuppressWarnings("unchecked")
+public final class ThreadPool {
+
+	private static final ThreadPool INSTANCE = new ThreadPool();
+
+	private static final Logger logger = LoggerFactory
+	.getLogger(ThreadPool.class);
+
+	private ThreadPoolExecutor executor;
+
+	/**
+	 * 构造器. <br>
+	 * 
+	 */
+	private ThreadPool() {
+		RejectedExecutionHandler handler = new RejectedExecutionHandler() {
+			@Override
+			public void rejectedExecution(Runnable r,
+					ThreadPoolExecutor executor) {
+				logger.info(String.format("rejected Thread %s : ", r));
+				try {
+					r.run();
+				} catch (Exception e) {
+					logger.error("Run Runnable exception, Runnable:" + r, e);
+				}
+			}
+		};
+		executor = new ThreadPoolExecutor(
+				4,
+				500,
+				120L,
+				TimeUnit.SECONDS,
+				new ArrayBlockingQueue<Runnable>(
+						1000), handler);
+
+		Runtime.getRuntime().addShutdownHook(
+				new Thread("Thread pool shut down hook") {
+					@Override
+					public void run() {
+						executor.shutdown();
+					}
+				});
+	}
+
+	/**
+	 * 获取实例. <br>
+	 * 
+	 * @return ThreadPool
+	 */
+	public static ThreadPool getInstance() {
+
+		return INSTANCE;
+	}
+
+	/**
+	 * 执行任务. <br>
+	 * 
+	 * @param neId
+	 *                ne id
+	 * @param task
+	 *                task
+	 * @return 任务结果，异常时为null
+	 */
+	public Map<String, Map<String, String>> execute(String neId, MsgTask task) {
+		Map<String, Map<String, String>> result = null;
+		try {
+			if (executor.isShutdown()) {
+				result = (Map<String, Map<String, String>>) task.call();
+			} else {
+				Future<?> future = executor.submit(task);
+				result = (Map<String, Map<String, String>>) future.get();
+			}
+
+		} catch (Exception e) {
+			logger.error("Run task exception ,task is:" + task, e);
+		}
+		return result;
+	}
+
+}
