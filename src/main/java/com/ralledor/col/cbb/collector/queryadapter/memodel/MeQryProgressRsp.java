@@ -82,7 +82,7 @@ public class MeQryProgressRsp {
     public VrrpOperRsp queryVrrpOperTable(VrrpOperReq vrrpOperReq) {
         OltQueueMgr.getQueueMgrByDeviceType("BRAS_SNMP").passThroughQueue(vrrpOperReq.getMeID());
         if (!isOriginalDevice(vrrpOperReq.getMeID())){
-            return MeQryFacilityThirdParty.queryVrrpOperTable(vrrpOperReq);
+            return new MeQryProcessMACIP().queryVrrpOperTable(vrrpOperReq);
         }
         return BrasVrrpQuerier.queryVrrpOperTable(vrrpOperReq);
     }
@@ -95,7 +95,7 @@ public class MeQryProgressRsp {
     public NatIpRsp queryNatInsideIp(NatIpReq natIpReq) {
         OltQueueMgr.getQueueMgrByDeviceType("BRAS_TELNET").passThroughQueue(natIpReq.getMeID());
         if (!isOriginalDevice(natIpReq.getMeID())){
-            return MeQryFacilityThirdParty.queryNatInsideIp(natIpReq);
+            return new MeQryProcessMACIP().queryNatInsideIp(natIpReq);
         }
         return NatIpSvc.queryPrivateIpByNat(natIpReq);
     }
@@ -111,7 +111,7 @@ public class MeQryProgressRsp {
         }
         OltQueueMgr.getQueueMgrByDeviceType("BRAS_TELNET").passThroughQueue(userNatInfoReq.getMeID());
         if (!isOriginalDevice(userNatInfoReq.getMeID())){
-            return MeQryFacilityThirdParty.queryUserNatInfo(userNatInfoReq);
+            return new MeQryProcessMACIP().queryUserNatInfo(userNatInfoReq);
 
         }
         UserNatInfoRsp userNatInfoRsp = BrasUserInfoQuerier.queryUserNatInfo(userNatInfoReq);
@@ -130,7 +130,7 @@ public class MeQryProgressRsp {
     public String queryDataFlowInfo(DataFlowInfoReq dataFlowInfoReq, Handler handler) {
         OltQueueMgr.getQueueMgrByDeviceType("CR_TELNET").passThroughQueue(dataFlowInfoReq.getMeId());
         if (!isOriginalDevice(dataFlowInfoReq.getMeId())){
-            return MeQryFacilityThirdParty.queryDataFlowInfo(dataFlowInfoReq);
+            return new MeQryProcessMACAluLdpTunnel().queryDataFlowInfo(dataFlowInfoReq);
         }
         return DataFlowInfoQuerier.queryDataFlowInfo(dataFlowInfoReq, handler);
 
@@ -143,7 +143,7 @@ public class MeQryProgressRsp {
     public OltIfIndexGroupRsp queryOltIfIndexs(OltIfIndexGroupReq indexGroupReq){
         OltQueueMgr.getQueueMgrByDeviceType("OLT_SNMP").passThroughQueue(indexGroupReq.getMeID());
         if (!isOriginalDevice(indexGroupReq.getMeID())){
-            return MeQryFacilityThirdParty.queryOltIfIndexs(indexGroupReq);
+            return new MeQryProcessMACAluLdpTunnel().queryOltIfIndexs(indexGroupReq);
         }
        return OltQuerier.queryOltIfIndexGroup(indexGroupReq);
     }
@@ -156,7 +156,7 @@ public class MeQryProgressRsp {
     public BrasArpRsp queryArpInfo(BrasArpReq brasAraReq) {
         OltQueueMgr.getQueueMgrByDeviceType("BRAS_TELNET").passThroughQueue(brasAraReq.getMeId());
         if (!isOriginalDevice(brasAraReq.getMeId())){
-            return MeQryFacilityThirdParty.queryArpInfo(brasAraReq);
+            return new MeQryProcessMACAluLdpTunnel().queryArpInfo(brasAraReq);
         }
         BrasArpRsp brasAraRsp = new BrasArpRsp();
         BrasArpQuerier brasArpQuerier = new BrasArpQuerier();
@@ -180,7 +180,7 @@ public class MeQryProgressRsp {
     public LdpTunnelRsp queryLdpTunnelInfo(LdpTunnelReq ldpTunnelReq) {
         OltQueueMgr.getQueueMgrByDeviceType("BRAS_TELNET").passThroughQueue(ldpTunnelReq.getMeID());
         if (!isOriginalDevice(ldpTunnelReq.getMeID())){
-            return MeQryFacilityThirdParty.queryLdpTunnelInfo(ldpTunnelReq);
+            return new MeQryProcessMACAluLdpTunnel().queryLdpTunnelInfo(ldpTunnelReq);
         }
        return VpnInfoQuerier.queryLdpTunnelInfo(ldpTunnelReq);
     }
@@ -192,7 +192,7 @@ public class MeQryProgressRsp {
     public TunnelRsp queryTunnelById(TunnelReq tunnelReq) {
         OltQueueMgr.getQueueMgrByDeviceType("BRAS_TELNET").passThroughQueue(tunnelReq.getMeID());
         if (!isOriginalDevice(tunnelReq.getMeID())){
-            return MeQryFacilityThirdParty.queryTunnelById(tunnelReq);
+            return new MeQryProcessMACAluLdpTunnel().queryTunnelById(tunnelReq);
         }
         return TunnelQuerier.queryTunnelById(tunnelReq);
     }
@@ -204,7 +204,7 @@ public class MeQryProgressRsp {
     public RouteRsp queryRouteInfoByVPN(RouteReq routeReq) {
         OltQueueMgr.getQueueMgrByDeviceType("LSW_TELNET").passThroughQueue(routeReq.getMeID());
         if (!isOriginalDevice(routeReq.getMeID())){
-            return MeQryFacilityThirdParty.queryRouteInfoByVPN(routeReq);
+            return new MeQryProcessMACAluLdpTunnel().queryRouteInfoByVPN(routeReq);
         }
         return RouteVPNQuerier.queryRouteInfoByVPN(routeReq);
     }
@@ -216,7 +216,7 @@ public class MeQryProgressRsp {
     public OltVlanIfIndexRsp queryOltIfIndexByVladnID(OltVlanIfIndexReq vlanIfIndexReq) {
         OltQueueMgr.getQueueMgrByDeviceType("OLT_TELNET").passThroughQueue(vlanIfIndexReq.getMeID());
         if (!isOriginalDevice(vlanIfIndexReq.getMeID())) {
-            return MeQryFacilityThirdParty.queryOltIfIndexByVladnID(vlanIfIndexReq);
+            return new MeQryProcessVlanVpn().queryOltIfIndexByVladnID(vlanIfIndexReq);
         }
         return OltQuerier.queryOltIfIndexByVladnID(vlanIfIndexReq);
     }
@@ -228,7 +228,7 @@ public class MeQryProgressRsp {
     public BrasNeighborRsp queryBrasNeighborStreamInfo(BrasNeighborReq brasNeighborReq) {
         OltQueueMgr.getQueueMgrByDeviceType("BRAS_TELNET").passThroughQueue(brasNeighborReq.getMeId());
         if (!isOriginalDevice(brasNeighborReq.getMeId())){
-            return MeQryFacilityThirdParty.queryBrasNeighborStreamInfo(brasNeighborReq);
+            return new MeQryProcessVlanVpn().queryBrasNeighborStreamInfo(brasNeighborReq);
         }
         return BrasNeighborQuerier.queryNeighborStreamInfo(brasNeighborReq);
     }
@@ -239,7 +239,7 @@ public class MeQryProgressRsp {
      */
     public IfBindVpnInfoRsp queryVpnNameByIf(IfBindVpnInfoReq req){
         if (!isOriginalDevice(req.getMeId())){
-            return MeQryFacilityThirdParty.queryVpnNameByIf(req);
+            return new MeQryProcessVlanVpn().queryVpnNameByIf(req);
         }
         return VpnNameQuerier.queryVpnNameInfo(req);
     }
@@ -252,7 +252,7 @@ public class MeQryProgressRsp {
     public GroupForwardTableRsp queryLswGroupForwardInfo(GroupForwardTableReq groupForwardTableReq) {
         OltQueueMgr.getQueueMgrByDeviceType("LSW_TELNET").passThroughQueue(groupForwardTableReq.getMeId());
         if (!isOriginalDevice(groupForwardTableReq.getMeId())){
-            return MeQryFacilityThirdParty.queryLswGroupForwardInfo(groupForwardTableReq);
+            return new MeQryProcessLswVpls().queryLswGroupForwardInfo(groupForwardTableReq);
         }
         return LswForwardTableQuerier.queryGroupFwdTable(groupForwardTableReq);
     }
@@ -263,7 +263,7 @@ public class MeQryProgressRsp {
      */
     public MacFwdTableVplsRsp queryDymVplsData(MacFwdTableVplsReq mftvr) {
         if (!isOriginalDevice(mftvr.getMeID())){
-            return MeQryFacilityThirdParty.queryDymVplsData(mftvr);
+            return new MeQryProcessLswVpls().queryDymVplsData(mftvr);
         }
         return MacFwdTableVplsQuerier.queryDymMacVplsData(mftvr);
     }
@@ -274,7 +274,7 @@ public class MeQryProgressRsp {
      */
     public UserAccessVpnRsp queryUserAccessVpnInfo(UserAccessVpnReq userAccessVpnReq) {
         if (!isOriginalDevice(userAccessVpnReq.getMeID())){
-            return MeQryFacilityThirdParty.queryUserAccessVpnInfo(userAccessVpnReq);
+            return new MeQryProcessLswVpls().queryUserAccessVpnInfo(userAccessVpnReq);
         }
         return UserAccessInfoQuerier.queryUserAccessVpnData(userAccessVpnReq);
     }
@@ -285,7 +285,7 @@ public class MeQryProgressRsp {
      */
     public SubInterfaceRsp querySubInterfaceInfo(SubInterfaceReq subInterfaceReq) {
         if (!isOriginalDevice(subInterfaceReq.getMeID())){
-            return MeQryFacilityThirdParty.querySubInterfaceInfo(subInterfaceReq);
+            return new MeQryProcessLswVpls().querySubInterfaceInfo(subInterfaceReq);
         }
         return SubInterfaceQuerier.querySubInterface(subInterfaceReq);
 
