@@ -353,6 +353,7 @@ public final class CommParamUtil {
         commParam.setUUid(neUuid);
         if (null != neInfoMap.get("productName")) {
             commParam.setProductName(neInfoMap.get("productName").toString());
+            commParam.setType(neInfoMap.get("productName").toString());
         }
         if (null != neInfoMap.get("productVersion")) {
             commParam.setProductVersion(neInfoMap.get("productVersion").toString());

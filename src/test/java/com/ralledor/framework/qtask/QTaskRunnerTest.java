@@ -1,0 +1,48 @@
+package com.ralledor.framework.qtask;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.huawei.bsp.remoteservice.exception.ServiceException;
+import com.ralledor.framework.Await;
+
+import java.util.concurrent.CompletableFuture;
+
+import org.junit.jupiter.api.Test;
+
+class QTaskRunnerTest {
+
+    @Test
+    void runsTaskAndForgetsItsReturnOnceFinishedAndFetched() throws Exception {
+        CompletableFuture<String> go = new CompletableFuture<>();
+        QTaskRsp<String> rsp = new QTaskRsp<>();
+        QTaskRunner runner = new QTaskRunner();
+        String id = runner.runTask(new QTask() {
+            @Override
+            public void run(String taskID) {
+                rsp.setData(go.join() + taskID);
+            }
+
+            @Override
+            public QTaskReturn getTaskReturn() {
+                return rsp;
+            }
+
+            @Override
+            public void taskExpried() {
+            }
+
+            @Override
+            public Object getTaskParam() {
+                return null;
+            }
+        });
+        assertFalse(((QTaskReturn) runner.getTaskReturn(id, QTaskRsp.class)).isFinished());
+        go.complete("done ");
+        Await.until(rsp::isFinished);
+        assertEquals("done " + id, ((QTaskRsp<?>) runner.getTaskReturn(id, QTaskRsp.class)).getData());
+        ServiceException e = assertThrows(ServiceException.class, () -> runner.getTaskReturn(id, QTaskRsp.class));
+        assertEquals(QTaskRunner.INV_ASYNC_INVALID_TASKID, e.getId());
+    }
+}
