@@ -14,15 +14,11 @@ public class Logger {
         delegate.error(msg, args);
     }
 
-    public void warn(String msg, Object... args) {
-        delegate.warn(msg, args);
-    }
-
     public void info(String msg, Object... args) {
         delegate.info(msg, args);
     }
 
-    public void debug(String msg, Object... args) {
-        delegate.debug(msg, args);
+    public boolean isInfoEnabled() {
+        return delegate.isInfoEnabled();
     }
 }

@@ -55,8 +55,8 @@ public class BrasInfAndMacQuerier {
 	        Map<String, String> ret = new HashMap<String, String>();
 	        brasInfAndMacRsp.setMeID(meID);
 	        brasInfAndMacRsp.setUserName(userName);
-		    brasInfAndMacRsp.setConnectErrCode(cliMsg.getErrcode());
 	        int errCode = MsgSender.send(cliMsg, ret, false);
+		    brasInfAndMacRsp.setConnectErrCode(cliMsg.getErrcode());
 	        if(0 != errCode){
 	            LOGGER.error("send cmd to query interface userinfo fail,the errCode is {}", errCode);
 	            brasInfAndMacRsp.setErrCode(errCode);
