@@ -41,7 +41,7 @@ public final class BrasNeighborQuerier {
     private static final String NEIGHBOR_STREAM_REGEX =
         "(\\(\\d{1,3}.\\d{1,3}.\\d{1,3}.\\d{1,3},\\s*\\d{1,3}.\\d{1,3}.\\d{1,3}.\\d{1,3}\\))"
             + "((.*\r\n){4})(\\s.*Upstream interface: )(\\S+)\\s*\r\n(\\s*Upstream neighbor: )(\\S+)\\s*\r\n"
-            + "((.*\r\n){3})(((\\s*\\d+: )(\\S+)\\s*\r\n)*)";
+            + "((.*\r\n){3})(((\\s*\\d+: )(\\S+)\\s*\r\n(\\s*Protocol: .*\r\n)?)*)";
 
     /**
      * regular expression of down stream

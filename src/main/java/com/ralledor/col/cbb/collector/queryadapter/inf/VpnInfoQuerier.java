@@ -37,7 +37,7 @@ public final class VpnInfoQuerier {
 	/**
 	 *REGEX_IP_PORT
 	 */
-	private static final String REGEX_IP_PORT = "\\d{1,3}\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\/\\d*";
+	private static final String REGEX_IP_PORT = "\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\/\\d*";
 			
 	
 	/**

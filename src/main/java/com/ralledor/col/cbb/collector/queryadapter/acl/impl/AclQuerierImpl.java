@@ -201,7 +201,7 @@ public final class AclQuerierImpl {
         }
         cmdMap.put(sendCmd, null);
         cmdList.add(sendCmd);
-        return sendCmd;
+        return syscmd;
     }
 
     private void fillCmd(Map<String, Map<String, String>> cmdMap, List<String> cmdList, String trafficName) {

@@ -12,6 +12,8 @@ import com.ralledor.col.cbb.collector.queryadapter.sendmsg.model.CommParam;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.util.CommParamUtil;
 import com.ralledor.col.cbb.protocol.exception.CommException;
 
+import java.util.ArrayList;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -57,6 +59,7 @@ public class TrafficTask implements Runnable{
 		if(devVersion == null){
 			LOGGER.error("device not supported", neId);
 			errorCode = 4000010;
+			TrafficTaskMgrt.getInstance().deleteTasks(neId, new ArrayList<String>(disposeAclInfoReq.getPorts()));
 			this.trafficHandler.afterRecieved(requestId, errorCode, dataFlowInfo);
 			return;
 		}
@@ -66,6 +69,7 @@ public class TrafficTask implements Runnable{
 		if (0 != disposeAclInfoRsp.getErrCode()) {
 			LOGGER.error("ACL cli init error", neId);
 			errorCode = disposeAclInfoRsp.getErrCode();
+			TrafficTaskMgrt.getInstance().deleteTasks(neId, new ArrayList<String>(disposeAclInfoReq.getPorts()));
 			this.trafficHandler.afterRecieved(requestId, errorCode, dataFlowInfo);
 			return;
 		}
@@ -85,6 +89,7 @@ public class TrafficTask implements Runnable{
 			if(this.isSshFailed){
 				errorCode = 5000112;
 			}
+			TrafficTaskMgrt.getInstance().deleteTasks(neId, new ArrayList<String>(disposeAclInfoReq.getPorts()));
 
 			trafficHandler.afterRecieved(requestId, errorCode, dataFlowInfo);
 			return;
