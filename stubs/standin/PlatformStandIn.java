@@ -37,7 +37,8 @@ import java.util.concurrent.ConcurrentHashMap;
  *  "login": [login-info rows: protocol "0" ssh / "1" telnet, port_number, user_name, password, usersshkey...],
  *  "snmp": [SNMP rows: snmp_version SNMP_VERSION_V2C|SNMP_VERSION_V3, port, community_rd, userName, ...],
  *  "u2000": {U2000 comm params: SNMPv2, SNMPv3, SSH, TELNET}, "damFingerprint": "...", "sshKey": "...",
- *  "cli": {exact command: reply}, "mib": {full oid: value}}.
+ *  "cli": {exact command: reply, or a list of replies answered in turn per NE, the last repeating},
+ *  "mib": {full oid: value}}.
  * Passwords and communities are accepted in plain text or encrypted by the CipherManager stand-in.
  */
 public class PlatformStandIn {
@@ -52,6 +53,8 @@ public class PlatformStandIn {
     private final Map<String, Object> models = new HashMap<>();
 
     private final Map<String, Map<String, Object>> sessions = new ConcurrentHashMap<>();
+
+    private final Map<String, Integer> turns = new ConcurrentHashMap<>();
 
     private HttpServer server;
 
@@ -297,6 +300,10 @@ public class PlatformStandIn {
             throw new StandInException(404, 4000013, "no such cli session");
         }
         Object reply = map(ne.get("cli")).get(String.valueOf(body.get("command")));
+        if (reply instanceof List) {
+            int turn = turns.merge(ip(ne) + " " + body.get("command"), 1, Integer::sum) - 1;
+            reply = list(reply).get(Math.min(turn, list(reply).size() - 1));
+        }
         return Collections.singletonMap("output", reply == null ? UNKNOWN_COMMAND : reply);
     }
 

@@ -107,6 +107,7 @@ public final class OltQuerier {
             macTableRsp.setConnectErrCode(cliMsg.getErrcode());
             if (0 != errCode) {
                 macTableRsp.setErrCode(errCode);
+                return macTableRsp;
             }
             rsp = ret.get(locationKey);
             i++;

@@ -25,7 +25,7 @@ public class SnmpNextChannle extends SnmpChannel
     public int create(CommParam commPara)
     {
         this.commPara = commPara;
-        if (102 == super.create(commPara))
+        if (null == commPara || null == commPara.getProtocolMap() || commPara.getProtocolMap().isEmpty())
         {
             return 102;
         }

@@ -98,6 +98,10 @@ public class MsgSender
             result.clear();
             result.putAll(ret);
         }
+        else
+        {
+            return 4000013;
+        }
 
         return 0;
     }
