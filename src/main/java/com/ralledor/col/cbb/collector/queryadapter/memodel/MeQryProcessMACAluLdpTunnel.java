@@ -116,7 +116,7 @@ public class MeQryProcessMACAluLdpTunnel {
             brasAraRsp.setErrCode(4000012);
             return brasAraRsp;
         }
-        brasAraRsp.setInterfaceName(result.get("interfaceName").toString());
+        brasAraRsp.setInterfaceName(result.get("interfaceName").get(0).toString());
         LOGGER.info("[PuerCollector QueryAdapter](queryArpInfo response)result: {}, interfaceName {}",
             params.toString(), brasAraRsp.getInterfaceName());
 
@@ -192,7 +192,7 @@ public class MeQryProcessMACAluLdpTunnel {
             return tunnelRsp;
         }
         String type = result.get("type").get(0).toString();
-        String destination = result.get("destination").toString();
+        String destination = result.get("destination").get(0).toString();
         tunnelRsp.setType(TunnelType.valueOf(type));
         tunnelRsp.setDestination(destination);
         tunnelRsp.setErrCode(0);
