@@ -72,7 +72,7 @@ public class TEsEachHopIpQuerier {
         String ipStr2 = ipStr.replace("}, {", "");
         ipStr2 = ipStr2.replace("eachhopip=", "");
         // 拼装串
-        String resultStr = "{" + EACHHOPIP + ":" + ipStr2 + "}";
+        String resultStr = "{\"" + EACHHOPIP + "\":" + ipStr2 + "}";
 
         JsonNode resultList = null;
         try {
@@ -137,7 +137,7 @@ public class TEsEachHopIpQuerier {
                     .replace("]", "")
                     .replace("\"", "")
                     .split(",");
-            String lspId = resulStrs[i - 1];
+            String lspId = resulStrs[i];
             if (ips[1].equals(lsrID) && ips[ips.length - 1].equals(pwPeerIP)) {
                 if (ips[1].equals(ips[2])) {
                     filter(tEsEachHopIpInfo, ips);

@@ -78,7 +78,7 @@ public class QueryOltInfo
         // Each row holds records of eight comma-separated fields
         for (Object obj : retList)
         {
-            String[] li = obj.toString().replace("[", "").replace("]", "").split(",");
+            String[] li = obj.toString().replace("[", "").replace("]", "").replace(" ", "").split(",");
             List<String> list = Arrays.asList(li);
             for (int i = 0; i < list.size() / SIZE; i++)
             {
@@ -146,7 +146,7 @@ public class QueryOltInfo
         
         for (Object obj : retList)
         {
-            String[] ips = obj.toString().replace("[", "").replace("]", "").split(",");
+            String[] ips = obj.toString().replace("[", "").replace("]", "").replace(" ", "").split(",");
             List<String> list = Arrays.asList(ips);
             for (int i = 0; i < list.size() / SIZE; i++)
             {

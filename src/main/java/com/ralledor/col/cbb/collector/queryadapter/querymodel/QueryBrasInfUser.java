@@ -154,7 +154,7 @@ public class QueryBrasInfUser {
 		//取查询配置后查询的错误码
 		String errCode = CommQueryWithConfig.getErrInfo("queryBrasInfUserModel");
 		if (StringUtils.isNumeric(errCode)) {
-			queryBrasInfUserRsp.setConnectErrCode(Integer.parseInt(errCode));
+			queryBrasInfUserRsp.setErrCode(Integer.parseInt(errCode));
 		} else {
 			queryBrasInfUserRsp.setErrCode(4000012);
 		}

@@ -56,6 +56,7 @@ public class QueryLSWMacNum {
 			return rsp;
 		} 
 		LOGGER.error("Invalid request params : QueryLSWMacNumReq");
+		rsp.setErrCode(4000024);
 		return rsp;
 	}
 }
