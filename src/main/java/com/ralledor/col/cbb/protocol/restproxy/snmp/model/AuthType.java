@@ -1,7 +1,7 @@
 package com.ralledor.col.cbb.protocol.restproxy.snmp.model;
 
 /**
- * SNMPv3鉴权协议，code为U2000中的编码. <br>
+ * SNMPv3鉴权协议，code为U2000中的编码，未知编码为NONE. <br>
  * 
  */
 public enum AuthType {
@@ -21,6 +21,6 @@ public enum AuthType {
                 return type;
             }
         }
-        throw new IllegalArgumentException("unknown auth type " + code);
+        return NONE;
     }
 }
