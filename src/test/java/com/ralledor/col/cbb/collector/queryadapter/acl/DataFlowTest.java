@@ -11,6 +11,7 @@ import com.ralledor.col.cbb.collector.queryadapter.basemodel.DataFlowInfoReq;
 import com.ralledor.col.cbb.collector.queryadapter.inf.DataFlowInfoQuerier;
 import com.ralledor.col.cbb.collector.queryadapter.memodel.MeQryProgressRsp;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -59,7 +60,7 @@ class DataFlowTest {
         Answers v8 = new Answers();
         Answers v6 = new Answers();
         MeQryProgressRsp facade = new MeQryProgressRsp();
-        String v8Id = facade.queryDataFlowInfo(req("n8-v8", "5", "6"), v8);
+        String v8Id = facade.queryDataFlowInfo(req("n8-v8", "4", "5", "6"), v8);
         String v6Id = facade.queryDataFlowInfo(req("n8-v6", "7"), v6);
         assertEquals("n8-v8-198.51.100.10-80-198.51.100.20-0", v8Id);
         assertNull(DataFlowInfoQuerier.queryDataFlowInfo(req("n8-v8", "6"), new Answers()));
@@ -67,7 +68,9 @@ class DataFlowTest {
         Object[] answer = v8.next();
         assertEquals(v8Id, answer[0]);
         assertEquals(0, answer[1]);
-        assertEquals(Map.of("5", "1234", "6", "56"), ((DataFlowInfo) answer[2]).getIfFlows());
+        Map<String, String> flows = new HashMap<>(Map.of("5", "1234", "6", "56"));
+        flows.put("4", null); // no ifDescr for port 4: no count, the named ports after it keep theirs
+        assertEquals(flows, ((DataFlowInfo) answer[2]).getIfFlows());
         answer = v6.next();
         assertEquals(v6Id, answer[0]);
         assertEquals(0, answer[1]);

@@ -85,7 +85,7 @@ public class AclStatisticTask extends CliTask {
                 }
                 while (iterator.hasNext()) {
                     Map.Entry<String, String> entry = iterator.next();
-                    if (entry.getValue().equals(intername)) {
+                    if (intername.equals(entry.getValue())) {
                         entry.setValue(resp);
                         break;
                     }
