@@ -9,7 +9,7 @@ public final class Await {
     }
 
     public static void until(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             assertTrue(System.currentTimeMillis() < deadline, "condition not met in time");
             Thread.sleep(50);

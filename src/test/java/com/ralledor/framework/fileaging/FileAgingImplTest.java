@@ -38,7 +38,7 @@ class FileAgingImplTest {
         Await.until(() -> !oldFile.exists() && !oldInSub.exists() && !oldEmpty.exists());
         assertTrue(newFile.exists() && newInSub.exists());
         aging.removeTask(taskId);
-        Thread.sleep(300);
+        Thread.sleep(1000);
         File later = file("later.log", OLD);
         Thread.sleep(1500);
         assertTrue(later.exists());

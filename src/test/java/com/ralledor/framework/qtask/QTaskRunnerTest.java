@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.ralledor.framework.Await;
+import com.utraffic.cbb.common.cache.redis.RedisCache;
 
 import java.util.concurrent.CompletableFuture;
 
@@ -40,7 +41,8 @@ class QTaskRunnerTest {
         });
         assertFalse(((QTaskReturn) runner.getTaskReturn(id, QTaskRsp.class)).isFinished());
         go.complete("done ");
-        Await.until(rsp::isFinished);
+        // the worker marks the return finished, then writes it to the cache: wait for that write
+        Await.until(() -> String.valueOf(new RedisCache("inventoryrdb").getStringValue(id)).contains("\"finished\":true"));
         assertEquals("done " + id, ((QTaskRsp<?>) runner.getTaskReturn(id, QTaskRsp.class)).getData());
         ServiceException e = assertThrows(ServiceException.class, () -> runner.getTaskReturn(id, QTaskRsp.class));
         assertEquals(QTaskRunner.INV_ASYNC_INVALID_TASKID, e.getId());

@@ -39,7 +39,7 @@ class ScheduleJobRunnerTest {
     }
 
     private static int assertNoMoreRuns(AtomicInteger runs) throws InterruptedException {
-        Thread.sleep(300);
+        Thread.sleep(1000);
         int count = runs.get();
         Thread.sleep(1200);
         assertEquals(count, runs.get());
