@@ -427,6 +427,7 @@ public final class LldpInfoQuerier
             catch (InterruptedException e)
             {
                 LOGGER.error("sleep error {}", e);
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -497,7 +498,7 @@ public final class LldpInfoQuerier
         private static Map<String, Long> initCollectInterval()
         {
             Map<String, Long> intervals = null;
-            if (lldpConfig == null)
+            if (lldpConfig == null || lldpConfig.get("collect_interval") == null)
             {
                 intervals = new HashMap<>(1);
                 intervals.put("default", DEFAULT_INTERVAL);
@@ -521,7 +522,7 @@ public final class LldpInfoQuerier
 
         private static Set<String> initLldpV2Devices()
         {
-            if (lldpConfig == null)
+            if (lldpConfig == null || lldpConfig.get("v2_dev_list") == null)
             {
                 return new TreeSet<>();
             }

@@ -70,6 +70,11 @@ public final class MacFwdTableVplsQuerier {
 				return vplsRsp;
 			}
 			String rsp = ret.get(cmdSb.toString());
+			if (null == rsp) {
+				LOGGER.error("VPLS_QUERY_CMD query result is null");
+				vplsRsp.setErrCode(4000012);
+				return vplsRsp;
+			}
 			parseMacFwdTableInfo(rsp, vplsRsp);
 
 			if (vplsRsp.getVplsInfo() != null) {

@@ -74,6 +74,7 @@ public class OltQuerierProcessMacaddressDev {
             TimeUnit.MILLISECONDS.sleep(waitTime);
         } catch (InterruptedException e) {
             LOGGER.error("thread sleep error", e);
+            Thread.currentThread().interrupt();
         }
     }
     

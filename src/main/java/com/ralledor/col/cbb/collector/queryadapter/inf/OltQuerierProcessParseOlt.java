@@ -80,7 +80,7 @@ public class OltQuerierProcessParseOlt {
         if (null == typeRsp) {
             return null;
         }
-        return typeRsp.trim().replace(formatMac, "");
+        return typeRsp.replace(formatMac, "").trim();
     }
 
 

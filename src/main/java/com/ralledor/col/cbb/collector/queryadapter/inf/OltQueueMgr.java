@@ -58,11 +58,12 @@ public final class OltQueueMgr {
         Long topThreadIdOfQueue = oltQueue.getOltQueue().peek();
         while (topThreadIdOfQueue != null && topThreadIdOfQueue != threadId) {
             try {
-                synchronized (LOCKOBJECT) {
-                    TimeUnit.MILLISECONDS.sleep(delayTime);
-                }
+                TimeUnit.MILLISECONDS.sleep(delayTime);
             } catch (InterruptedException e) {
                 LOGGER.error("error happend when thread sleep:{}", e);
+                Thread.currentThread().interrupt();
+                oltQueue.getOltQueue().remove(threadId);
+                return;
             }
             topThreadIdOfQueue = oltQueue.getOltQueue().peek();
         }
@@ -72,6 +73,7 @@ public final class OltQueueMgr {
                 TimeUnit.MILLISECONDS.sleep(delayTime - timeGap);
             } catch (InterruptedException e) {
                 LOGGER.error("error happend when poll thread sleep:{}", e);
+                Thread.currentThread().interrupt();
             }
         }
         oltQueue.setT1(System.currentTimeMillis());

@@ -156,7 +156,9 @@ public final class OntQuerier {
                 sendOntMibResult.setOntResult(rspMap);
             }
 
-            sendOntMibResult.setErrCode(errCode);
+            if (0 == sendOntMibResult.getErrCode()) {
+                sendOntMibResult.setErrCode(errCode);
+            }
         }
 
         return sendOntMibResult;

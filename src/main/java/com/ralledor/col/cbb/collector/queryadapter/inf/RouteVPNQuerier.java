@@ -44,6 +44,15 @@ public final class RouteVPNQuerier {
 
     }
 
+    private static boolean containsControlChar(String value) {
+        for (int i = 0; i < value.length(); i++) {
+            if (Character.isISOControl(value.charAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * 查询路由信息
      * @param routeReq 输入流
@@ -60,14 +69,14 @@ public final class RouteVPNQuerier {
             return routeRsp;
         }
 
-        if (StringUtils.isBlank(routeReq.getRouteTable())) {
-            LOGGER.error("BRAS_QUERY_ROUTE_CMD query result fail,param routeTable is null");
+        if (StringUtils.isBlank(routeReq.getRouteTable()) || containsControlChar(routeReq.getRouteTable())) {
+            LOGGER.error("BRAS_QUERY_ROUTE_CMD query result fail,param routeTable is null or invalid");
             routeRsp.setErrCode(4000012);
             return routeRsp;
         }
 
-        if (StringUtils.isBlank(routeReq.getIp())) {
-            LOGGER.error("BRAS_QUERY_ROUTE_CMD query result fail,param ip is null");
+        if (StringUtils.isBlank(routeReq.getIp()) || containsControlChar(routeReq.getIp())) {
+            LOGGER.error("BRAS_QUERY_ROUTE_CMD query result fail,param ip is null or invalid");
             routeRsp.setErrCode(4000012);
             return routeRsp;
         }

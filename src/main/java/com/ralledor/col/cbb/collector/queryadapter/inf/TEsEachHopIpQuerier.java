@@ -129,7 +129,7 @@ public class TEsEachHopIpQuerier {
             HopIpWithLspIdBean ipWithLspIdRsqs = new HopIpWithLspIdBean();
             List<TEsEachHopIpBean> tEsEachHopIpInfo = new ArrayList<>(resultList.size());
             String[] ips = null;
-            if (resultList.get(i) == null || resultList.get(i).toString().equals("[]")) {
+            if (resultList.get(i) == null || resultList.get(i).toString().equals("[]") || i >= resulStrs.length) {
                 continue;
             }
             ips = resultList.get(i).toString()
@@ -138,7 +138,7 @@ public class TEsEachHopIpQuerier {
                     .replace("\"", "")
                     .split(",");
             String lspId = resulStrs[i];
-            if (ips[1].equals(lsrID) && ips[ips.length - 1].equals(pwPeerIP)) {
+            if (ips.length >= SIZE && ips[1].equals(lsrID) && ips[ips.length - 1].equals(pwPeerIP)) {
                 if (ips[1].equals(ips[2])) {
                     filter(tEsEachHopIpInfo, ips);
                 } else {

@@ -153,6 +153,11 @@ public final class UserAccessInfoQuerier {
 		}
 		
 		String rsp = ret.get(cmdSb.toString());
+		if (null == rsp) {
+			LOGGER.error("QUERY_BRAS_USER_INFO_CMD query result fail");
+			userAccessVpnRsp.setErrCode(4000012);
+			return userAccessVpnRsp;
+		}
 		rsp = Normalizer.normalize(rsp, Form.NFKC);
 		final Pattern userInfoPattern = Pattern.compile(USER_INFO_REGEX);
 		final Matcher userInfoMatcher = userInfoPattern.matcher(rsp);

@@ -43,7 +43,7 @@ public final class VpnInfoQuerier {
 	/**
 	 * The Log
 	 */
-	private static final Logger LOGGER = LoggerFactory.getLogger(BrasUserInfoQuerier.class);
+	private static final Logger LOGGER = LoggerFactory.getLogger(VpnInfoQuerier.class);
 	
 	/**
 	 * PASER_SPLIT_CHAR
@@ -268,7 +268,7 @@ public final class VpnInfoQuerier {
                 outInterface = outInterface.replaceAll(PASER_SPLIT_CHAR_R, "");
             }
 			// 将接口名中的GE缩写替换为完整名称
-            if (outInterface.contains("GE")) {
+            if (outInterface.contains("GE") && !outInterface.matches("\\d+GE.*")) {
                 outInterface = outInterface.replace("GE", "GigabitEthernet");
             }
         }

@@ -17,6 +17,12 @@ import com.ralledor.col.cbb.collector.queryadapter.oltmodel.OltVlanRsp;
 import com.ralledor.col.cbb.collector.queryadapter.routequery.impl.MibNeRouteQry;
 import com.ralledor.col.cbb.protocol.exception.CommException;
 
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -57,6 +63,25 @@ class NativeSnmpQuerierTest {
         assertEquals("00:e0:fc:aa:bb:02", link.getRemMacAddress());
         assertEquals("LSW-B", link.getRemSysName());
         assertEquals(4000024, lldp(" ").getErrCode());
+    }
+
+    @Test
+    void lldpConfigWithoutItsEntriesStillLoads() throws Exception {
+        Path root = Files.createTempDirectory("lldproot");
+        Files.createDirectories(root.resolve("etc"));
+        Files.writeString(root.resolve("etc").resolve("lldp_config.json"), "{}");
+        String[] paths = System.getProperty("java.class.path").split(File.pathSeparator);
+        URL[] urls = new URL[paths.length];
+        for (int i = 0; i < paths.length; i++) {
+            urls[i] = new File(paths[i]).toURI().toURL();
+        }
+        String appRoot = System.getProperty("app.root");
+        System.setProperty("app.root", root.toString());
+        try (URLClassLoader fresh = new URLClassLoader(urls, ClassLoader.getPlatformClassLoader())) {
+            Class.forName(LldpInfoQuerier.class.getName() + "$LldpConfigMgr", true, fresh);
+        } finally {
+            System.setProperty("app.root", appRoot);
+        }
     }
 
     @Test

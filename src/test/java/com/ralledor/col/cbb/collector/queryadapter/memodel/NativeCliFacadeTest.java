@@ -188,6 +188,18 @@ class NativeCliFacadeTest {
     void progressRspRejectsBadInput() {
         assertEquals(4000024, rsp.queryNatInsideIp(natReq(null, "2048")).getErrCode());
         assertEquals(4000024, rsp.queryNatInsideIp(natReq(BRAS, "2048\r\ndisplay version")).getErrCode());
+        BrasVrrpReq vrrpReq = new BrasVrrpReq();
+        vrrpReq.setMeID(BRAS);
+        vrrpReq.setAccessPortName("GigabitEthernet1/0/1.100\r\ndisplay version");
+        assertEquals(4000024, rsp.queryVrrpIfIndexAndVrid(vrrpReq).getErrCode());
+        RouteReq routeReq = new RouteReq();
+        routeReq.setMeID(BRAS);
+        routeReq.setRouteTable("vpna\r\ndisplay version");
+        routeReq.setIp("10.2.2.0");
+        assertEquals(4000012, rsp.queryRouteInfoByVPN(routeReq).getErrCode());
+        routeReq.setRouteTable("vpna");
+        routeReq.setIp("10.2.2.0\ndisplay version");
+        assertEquals(4000012, rsp.queryRouteInfoByVPN(routeReq).getErrCode());
     }
 
     @Test

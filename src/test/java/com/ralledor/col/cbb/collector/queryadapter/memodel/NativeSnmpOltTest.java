@@ -111,6 +111,7 @@ class NativeSnmpOltTest {
         OltMacFwdPortRsp rsp = oltMacTable(OLT, "00:11:22:33:44:77");
         assertEquals(0, rsp.getErrCode());
         assertEquals("12", rsp.getSrvPIndex());
+        assertEquals("gpon", rsp.getType());
         assertEquals(3, rsp.getFwdPortNo());
         assertEquals("4194312960", rsp.getFwdPortIdx());
         assertEquals("5", rsp.getFwdOntId());

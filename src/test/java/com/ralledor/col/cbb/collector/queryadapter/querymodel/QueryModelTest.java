@@ -255,5 +255,9 @@ class QueryModelTest {
         TEsEachHopIpBean hop = path.getTEsEachHopIpInfo().get(1);
         assertEquals("10.0.1.1 2.2.2.2 10.0.1.2", hop.getInputIp() + " " + hop.getIp() + " " + hop.getOutputIp());
         assertEquals("3.3.3.3", path.getTEsEachHopIpInfo().get(2).getInputIp());
+        te.setTunnelName("Tunnel11");
+        teRsp = querier.queryTEsEachHopIp(te);
+        assertEquals(0, teRsp.getErrCode());
+        assertEquals("5", teRsp.getTEsEachHopIpInfo().get(0).getLspId());
     }
 }
