@@ -84,7 +84,7 @@ public final class BrasVrrpQuerier
         BrasVrrpRsp brasVrrpRsp = new BrasVrrpRsp();
         // 查wlanId
         if (null != brasVrrpReq && null != brasVrrpReq.getMeID() && null != brasVrrpReq.getAccessPortName()
-                && !containsControlChar(brasVrrpReq.getAccessPortName()))
+                && brasVrrpReq.getAccessPortName().chars().noneMatch(Character::isISOControl))
         {
             LOGGER.info(
                     "[PuerCollector QueryAdapter]( queryVrrpIfIndexAndVrid request) meID: {},"
@@ -147,23 +147,6 @@ public final class BrasVrrpQuerier
         }
     }
     
-    /**
-     * @Description: 判断命令参数中是否含有控制字符
-     * @param       value 命令参数
-     * @return      含有控制字符返回true
-     */
-    private static boolean containsControlChar(String value)
-    {
-        for (int i = 0; i < value.length(); i++)
-        {
-            if (Character.isISOControl(value.charAt(i)))
-            {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /**
      * @Description: 同步的VRRP信息表
      * @param       vrrpOperReq 请求信息

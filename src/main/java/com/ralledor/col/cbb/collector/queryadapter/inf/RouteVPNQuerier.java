@@ -44,15 +44,6 @@ public final class RouteVPNQuerier {
 
     }
 
-    private static boolean containsControlChar(String value) {
-        for (int i = 0; i < value.length(); i++) {
-            if (Character.isISOControl(value.charAt(i))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /**
      * 查询路由信息
      * @param routeReq 输入流
@@ -69,13 +60,13 @@ public final class RouteVPNQuerier {
             return routeRsp;
         }
 
-        if (StringUtils.isBlank(routeReq.getRouteTable()) || containsControlChar(routeReq.getRouteTable())) {
+        if (StringUtils.isBlank(routeReq.getRouteTable()) || routeReq.getRouteTable().chars().anyMatch(Character::isISOControl)) {
             LOGGER.error("BRAS_QUERY_ROUTE_CMD query result fail,param routeTable is null or invalid");
             routeRsp.setErrCode(4000012);
             return routeRsp;
         }
 
-        if (StringUtils.isBlank(routeReq.getIp()) || containsControlChar(routeReq.getIp())) {
+        if (StringUtils.isBlank(routeReq.getIp()) || routeReq.getIp().chars().anyMatch(Character::isISOControl)) {
             LOGGER.error("BRAS_QUERY_ROUTE_CMD query result fail,param ip is null or invalid");
             routeRsp.setErrCode(4000012);
             return routeRsp;
