@@ -7,6 +7,7 @@ import com.ralledor.framework.tasktimer.intf.IJobExecutor;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.io.FileUtils;
@@ -33,8 +34,10 @@ public class FileAgingJobExcutor implements IJobExecutor {
         LOGGER.info("policy.getAgingAbsolutePath(): " + policy.getAgingAbsolutePath());
         LOGGER.info("policy.getAgingRelativePath(): " + policy.getAgingRelativePath());
         LOGGER.info("policy.getAgingInterval(): " + policy.getAgingInterval());
-        if (!policy.getAgingAbsolutePath().startsWith(DefaultEnvUtil.getAppShareDir())) {
+        if (!Paths.get(policy.getAgingAbsolutePath()).toAbsolutePath().normalize()
+                .startsWith(Paths.get(DefaultEnvUtil.getAppShareDir()).toAbsolutePath().normalize())) {
             LOGGER.error("Path is not app share dir, please check.");
+            return;
         }
 
         agingFile();
