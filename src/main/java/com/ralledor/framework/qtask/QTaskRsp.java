@@ -1,6 +1,5 @@
 package com.ralledor.framework.qtask;
 
-import com.fasterxml.jackson.core.type.TypeReference;
 import com.utraffic.cbb.common.util.JsonUtil;
 
 /**
@@ -19,7 +18,7 @@ public class QTaskRsp<T> extends QTaskReturn {
 
     @Override
     public Object fromJson(String jsonStr) {
-        return JsonUtil.fromJson(jsonStr, new TypeReference<T>() {});
+        return JsonUtil.fromJson(jsonStr, getClass());
     }
 
     public void setData(T data) {

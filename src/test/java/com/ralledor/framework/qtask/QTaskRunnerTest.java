@@ -3,6 +3,7 @@ package com.ralledor.framework.qtask;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.ralledor.framework.Await;
@@ -46,5 +47,15 @@ class QTaskRunnerTest {
         assertEquals("done " + id, ((QTaskRsp<?>) runner.getTaskReturn(id, QTaskRsp.class)).getData());
         ServiceException e = assertThrows(ServiceException.class, () -> runner.getTaskReturn(id, QTaskRsp.class));
         assertEquals(QTaskRunner.INV_ASYNC_INVALID_TASKID, e.getId());
+    }
+
+    @Test
+    void rspReadsBackItsOwnJson() {
+        QTaskRsp<String> rsp = new QTaskRsp<>();
+        rsp.setData("done");
+        rsp.setFinished(true);
+        QTaskRsp<?> back = (QTaskRsp<?>) rsp.fromJson(rsp.toJson());
+        assertEquals("done", back.getData());
+        assertTrue(back.isFinished());
     }
 }
