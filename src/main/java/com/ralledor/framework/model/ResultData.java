@@ -10,19 +10,19 @@ import lombok.Data;
 public class ResultData {
     
     @JsonProperty("dataSourceType")
-    private static final String DATASRC = "remote";
+    private String dataSourceType = "remote";
     
     @JsonProperty("protocol")
-    private static final String PROTOCOL = "https";
+    private String protocol = "https";
     
     @JsonProperty("host")
-    private static final String HOST = "";
+    private String host = "";
     
     @JsonProperty("uri")
-    private static final String URI = "";
+    private String uri = "";
     
     @JsonProperty("dataType")
-    private static final String DATATYPE = "json";
+    private String dataType = "json";
     
     public static class DataSource {
         public static final String LOCAL = "location";
