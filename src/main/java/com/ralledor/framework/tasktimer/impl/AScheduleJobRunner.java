@@ -34,6 +34,7 @@ public abstract class AScheduleJobRunner implements IJobRunner {
             scheduler.start();
         } catch (SchedulerException e) {
             LOGGER.error("start scheduler exception: ", e);
+            throw new IllegalStateException(e);
         }
     }
 

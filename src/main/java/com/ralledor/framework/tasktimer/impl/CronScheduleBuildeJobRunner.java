@@ -36,6 +36,7 @@ public class CronScheduleBuildeJobRunner extends AScheduleJobRunner {
             } catch (SchedulerException e) {
 
                 LOGGER.error("exception: ", e);
+                throw new IllegalStateException(e);
             }
         } else {
 
@@ -50,6 +51,7 @@ public class CronScheduleBuildeJobRunner extends AScheduleJobRunner {
             } catch (SchedulerException e) {
 
                 LOGGER.error("exception: ", e);
+                throw new IllegalStateException(e);
             }
         }
 
