@@ -1,5 +1,6 @@
 package com.ralledor.framework.base.thread;
 
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
@@ -155,6 +156,8 @@ public final class SQMExecutors {
                 if (future.isDone()) {
                     future.get();
                 }
+            } catch (CancellationException ce) {
+                t = ce;
             } catch (ExecutionException ee) {
                 t = ee.getCause();
             } catch (InterruptedException ie) {
