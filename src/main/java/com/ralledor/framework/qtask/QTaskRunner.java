@@ -33,7 +33,11 @@ public class QTaskRunner {
 
     private final Map<String, QTask> taskMap = new ConcurrentHashMap<String, QTask>();
 
-    private final ScheduledExecutorService scheduExec = Executors.newSingleThreadScheduledExecutor();
+    private final ScheduledExecutorService scheduExec = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread thread = new Thread(r, "QTaskRunner-cleanup");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private final Map<String, Long> timeoutMap = new ConcurrentHashMap<String, Long>();
 
@@ -110,6 +114,10 @@ public class QTaskRunner {
                     addTaskTimeoutHandler(taskID);
                     taskReturn.setFinished(true);
                     updateTaskReturn(taskID, taskReturn);
+                    // the finished return was already fetched: drop the copy just written to the cache
+                    if (!taskMap.containsKey(taskID)) {
+                        cache.removeObject(taskID);
+                    }
                 }
             }
 
