@@ -135,7 +135,7 @@ public class ApiTSMacTaskExecutor {
             } else {
                 code = collectCli(def, attrs, values);
             }
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
             LOGGER.error("model {} has a wrong definition: {}", name, e.getMessage());
             return ErrCodeBean.COLLECT_DATA_FAIL;
         }
