@@ -124,7 +124,7 @@ public class ApiTSMacTaskExecutor {
         }
         String missing = missingInput(def);
         if (null != missing) {
-            LOGGER.error("model {} lacks the input {}", name, missing);
+            LOGGER.error("model {} lacks a valid input {}", name, missing);
             return ErrCodeBean.INVALID_INPUT_PARAM;
         }
         Map<String, List<Object>> values = new LinkedHashMap<String, List<Object>>();
@@ -285,12 +285,13 @@ public class ApiTSMacTaskExecutor {
     }
 
     /**
-     * 定义中第一个查询参数里没有的${name}，都有时为null
+     * 定义中第一个查询参数里没有或含控制字符（会拆出另一条命令）的${name}，都有时为null
      */
     private String missingInput(JsonNode def) {
         Matcher matcher = PLACEHOLDER.matcher(def.toString());
         while (matcher.find()) {
-            if (null == task.getParams().get(matcher.group(1))) {
+            Object value = task.getParams().get(matcher.group(1));
+            if (null == value || String.valueOf(value).chars().anyMatch(Character::isISOControl)) {
                 return matcher.group(1);
             }
         }

@@ -63,5 +63,7 @@ class ApiTSMacTaskExecutorTest {
         Map<String, List<Object>> result = CommQueryWithConfig.commonQueryWithConfig(NE, "trunk", params());
         assertTrue(result.isEmpty());
         assertEquals("4000024", CommQueryWithConfig.getErrInfo("trunk"));
+        CommQueryWithConfig.commonQueryWithConfig(NE, "trunk", params("vlanId", "10\ndisplay vlan 10"));
+        assertEquals("4000024", CommQueryWithConfig.getErrInfo("trunk"));
     }
 }
