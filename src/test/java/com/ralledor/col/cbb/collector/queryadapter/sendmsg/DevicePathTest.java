@@ -14,7 +14,10 @@ import com.ralledor.col.cbb.collector.queryadapter.querymodel.QueryBridgeMacSNMP
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.model.CommParam;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.model.ProtocolType;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.util.CommParamUtil;
+import com.ralledor.col.cbb.protocol.restproxy.snmp.model.AuthType;
+import com.ralledor.col.cbb.protocol.restproxy.snmp.model.PrivacyType;
 import com.ralledor.col.cbb.protocol.restproxy.snmp.model.V1And2cSnmpParam;
+import com.ralledor.col.cbb.protocol.restproxy.snmp.model.V3SnmpParam;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -68,6 +71,7 @@ class DevicePathTest {
         assertEquals(5000112, macFwdPort("acc-badkey").getErrCode());
         assertEquals(4000013, macFwdPort("acc-nocli").getErrCode());
         assertEquals(4000013, macFwdPort("acc-unknown-ne").getErrCode());
+        assertEquals(4000013, macFwdPort("acc-badlogin").getErrCode()); // SSH login fails: a channel failure
     }
 
     @Test
@@ -91,6 +95,11 @@ class DevicePathTest {
         assertTrue(commParam.getProtocolMap().keySet().containsAll(
             java.util.Set.of(ProtocolType.SSHV2, ProtocolType.TELNET)));
         assertTrue(CommParamUtil.getNeCommPara("acc-v3").getProtocolMap().containsKey(ProtocolType.SNMPV3));
+        // a login row without protocol is skipped; an SNMPv3 row without auth/privacy protocol is noAuthNoPriv
+        CommParam sparse = CommParamUtil.getNeCommPara("acc-sparse");
+        assertTrue(sparse.getProtocolMap().containsKey(ProtocolType.TELNET));
+        V3SnmpParam v3 = (V3SnmpParam) sparse.getProtocolMap().get(ProtocolType.SNMPV3);
+        assertEquals(AuthType.NONE + "/" + PrivacyType.NONE, v3.getAuthType() + "/" + v3.getPrivType());
     }
 
     @Test
@@ -100,6 +109,10 @@ class DevicePathTest {
         CommParam commParam = CommParamUtil.getNeCommPara("acc-olt");
         V1And2cSnmpParam snmp = (V1And2cSnmpParam) commParam.getProtocolMap().get(ProtocolType.SNMPV2C);
         assertNotEquals("olt-community", snmp.getCommunity());
+        // no SNMPv2 community and an SSH login without password: the SSH parameters are still built
+        CommParam sparse = CommParamUtil.getNeCommPara("acc-olt-sparse");
+        assertEquals("192.0.2.9", sparse.getManageIp());
+        assertTrue(sparse.getProtocolMap().containsKey(ProtocolType.SSHV2));
         assertEquals("00:e0:fc:00:00:06", bridgeMac("acc-olt").getBridgeMac());
         assertEquals("30", macFwdPort("acc-olt").getVlanId());
     }

@@ -18,6 +18,7 @@ import com.ralledor.col.cbb.collector.queryadapter.sendmsg.util.InventoryCriteri
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.util.InventoryCriteriaPME;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.util.InventoryJoinCriteria;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.util.InventoryJoinCriteriaPME;
+import com.ralledor.col.cbb.collector.queryadapter.sendmsg.util.LogFilterUtil;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.util.MSSProxy;
 import com.ralledor.col.cbb.protocol.restproxy.snmp.model.V3SnmpParam;
 
@@ -75,5 +76,13 @@ class SharedPlumbingTest {
         assertEquals(JSON.readTree("{\"filterData\":\"{\\\"ip\\\":\\\"y\\\"}\",\"filterDsc\":\"ip = :ip\"}"),
             JSON.readTree(pme.get("filter")));
         assertEquals("1", pme.get("pagenum"));
+        assertEquals("{\"filterDsc\":\"a is null\"}", new InventoryCriteriaPME().where("a is null").toMap().get("filter"));
+    }
+
+    @Test
+    void macAddressesAreMaskedInLogs() {
+        assertEquals("mac ****-****-**** and ****-****-****",
+            LogFilterUtil.filterMAC("mac 0011-2233-4455 and 00E0-FC12-34AB"));
+        assertEquals(2, LogFilterUtil.getMACNum("0011-2233-4455 00E0-FC12-34AB"));
     }
 }

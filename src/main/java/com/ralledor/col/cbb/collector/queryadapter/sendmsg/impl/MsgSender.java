@@ -17,7 +17,7 @@ public class MsgSender
 
     private static final Logger LOGGER = LoggerFactory.getLogger(MsgSender.class);
 
-    private static boolean isSshFailed = false;
+    private static final ThreadLocal<Boolean> isSshFailed = ThreadLocal.withInitial(() -> false);
 
     private MsgSender()
     {
@@ -114,7 +114,7 @@ public class MsgSender
 
     private static ProtChannel createProtChannel(final SendMsg sendMsg, CommParam commParam)
     {
-        isSshFailed = false;
+        isSshFailed.set(false);
         ProtChannel protChnl = null;
         try
         {
@@ -127,7 +127,7 @@ public class MsgSender
         }
         catch (CommException e)
         {
-            LOGGER.error("not get ProtChnanel ", sendMsg.getMeid());
+            LOGGER.error("not get ProtChnanel {}", sendMsg.getMeid(), e);
             return null;
         }
 
@@ -142,16 +142,13 @@ public class MsgSender
                 SSHV2Channel sshChnl = (SSHV2Channel) protChnl;
                 if (sshChnl.isSshFailed())
                 {
-                    isSshFailed = true;
+                    isSshFailed.set(true);
                     LOGGER.error("User confirmed sshkey fingerprint is not match the ne sshkey fingerprint.");
                     return null;
                 }
             }
-            else
-            {
-                LOGGER.error("col object {} cannot be communicated in protocol {}", sendMsg.getMeid());
-                return null;
-            }
+            LOGGER.error("col object {} cannot be communicated in protocol {}", sendMsg.getMeid(), sendMsg.getProtocolType());
+            return null;
         }
 
         return protChnl;
@@ -289,7 +286,7 @@ public class MsgSender
         {
             LOGGER.error("ProtChnanel create fial, me: {}", sendMsg.getMeid());
             int err = 4000013;
-            if (isSshFailed)
+            if (isSshFailed.get())
             {
                 err = 5000112;
             }

@@ -113,7 +113,7 @@ public class MsgTask implements Callable<Map<String, Map<String, String>>>
         }
         catch (CommException e)
         {
-            LOGGER.error("not get ProtChnanel ", sendMsg.getMeid());
+            LOGGER.error("not get ProtChnanel {}", sendMsg.getMeid(), e);
             return null;
         }
 

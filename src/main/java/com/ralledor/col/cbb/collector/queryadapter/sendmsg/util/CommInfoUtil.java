@@ -117,9 +117,8 @@ public class CommInfoUtil {
 		}
 		
 		private static void transCommParam(Map<String,Object> commInfoMap , CommParam commParam){
-			if (!commInfoMap.containsKey(COMMONPARA_PROTOCOL)
-					&& !commInfoMap.containsKey(COMMONPARA_VERSION)) {
-				LOGGER.error("ne ip {} has no protocol or protocol-version",commParam.getManageIp());
+			if (null == commInfoMap.get(COMMONPARA_PROTOCOL)) {
+				LOGGER.error("ne ip {} has no protocol",commParam.getManageIp());
 				return;
 			}
 			String protocol = commInfoMap.get(COMMONPARA_PROTOCOL).toString();

@@ -168,10 +168,10 @@ public final class CommParamUtil {
             }
             if ("SNMP_VERSION_V3".equals(snmpVersion)) {
                 String user = (String) map.get("userName");
-                AuthType authType = AuthType.valueOf((String) map.get("authProtocol"));
+                AuthType authType = AuthType.valueOf(StringUtils.defaultIfEmpty((String) map.get("authProtocol"), "NONE"));
                 String authPswd = (String) map.get("authPswd");
-                PrivacyType privType = PrivacyType.valueOf(Objects.toString(map.get("privProtocol"),
-                    ""));
+                PrivacyType privType = PrivacyType.valueOf(StringUtils.defaultIfEmpty(
+                    Objects.toString(map.get("privProtocol"), ""), "NONE"));
                 String privPswd = (String) map.get("privPswd");
                 V3SnmpParam v3param = new V3SnmpParam(ip, port, user, authType, authPswd, privType, privPswd);
                 commParam.addProtElement(ProtocolType.SNMPV3, v3param);
@@ -185,7 +185,7 @@ public final class CommParamUtil {
         String communityRead = snmpPara.get("readCommunity");
         if (StringUtils.isEmpty(port) || StringUtils.isEmpty(communityRead)) {
             LOGGER.error("AI snmp para port or community is empty");
-            throw new ServiceException("invalid snmp para");
+            return;
         }
 
         int portNum = Integer.parseInt(port);
@@ -246,7 +246,7 @@ public final class CommParamUtil {
         String user = telnetPara.get("user");
         telParam.setUserName(user);
         String password = telnetPara.get("password");
-        telParam.setPaswd(encryptWithNoException(password.toCharArray()));
+        telParam.setPaswd(encryptWithNoException(StringUtils.defaultString(password).toCharArray()));
         String port = telnetPara.get("port");
         if (StringUtils.isEmpty(port)) {
             LOGGER.error("telnet port is empty");
@@ -276,7 +276,8 @@ public final class CommParamUtil {
         }
 
         String password = sshPara.get("password");
-        SSHParam sshParam = new SSHParam(ipAddr, user, encryptWithNoException(password.toCharArray()),
+        SSHParam sshParam = new SSHParam(ipAddr, user,
+            encryptWithNoException(StringUtils.defaultString(password).toCharArray()),
             Integer.parseInt(port), neSshKey, userSshKey);
         commParam.addProtElement(ProtocolType.SSHV2, sshParam);
     }

@@ -43,6 +43,8 @@ public class InventoryCriteriaPME {
         }
         if (!paramMap.isEmpty()) {
             filter.put("filterData", toJson(paramMap));
+        }
+        if (!filter.isEmpty()) {
             map.put("filter", toJson(filter));
         }
         return map;

@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 public final class LogFilterUtil {
 
     /* MAC地址的正则 */
-    public static final String MAC = "[0-9a-f]+\\-+[0-9a-f]+\\-+[0-9a-f]";
+    public static final String MAC = "[0-9a-fA-F]+\\-+[0-9a-fA-F]+\\-+[0-9a-fA-F]+";
 
     private LogFilterUtil() {
 

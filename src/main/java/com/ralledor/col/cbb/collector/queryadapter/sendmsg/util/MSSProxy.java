@@ -264,7 +264,7 @@ public final class MSSProxy
      */
     public static void transCommParam(String commId, Map<String, Object> commInfoMap, CommParam commParam)
     {
-        if (commInfoMap.containsKey(COMMONPARA_PROTOCOL) || commInfoMap.containsKey(COMMONPARA_VERSION))
+        if (null != commInfoMap.get(COMMONPARA_PROTOCOL))
         {
             String protocol = commInfoMap.get(COMMONPARA_PROTOCOL).toString();
             if (protocol.equals(COMMONPARA_PROTOCOL_SNMP))
@@ -288,7 +288,7 @@ public final class MSSProxy
         }
         else
         {
-            LOGGER.error("commId {} has no protocol or protocol-version", commId);
+            LOGGER.error("commId {} has no protocol", commId);
         }
     }
     
