@@ -3,17 +3,25 @@ package com.ralledor.col.cbb.collector.queryadapter.acl;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.ralledor.col.cbb.collector.queryadapter.TestPlatform;
+import com.ralledor.col.cbb.collector.queryadapter.acl.impl.AclStatisticTask;
 import com.ralledor.col.cbb.collector.queryadapter.acl.impl.Handler;
+import com.ralledor.col.cbb.collector.queryadapter.acl.impl.TrafficTask;
+import com.ralledor.col.cbb.collector.queryadapter.acl.impl.TrafficTaskMgrt;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.DataFlowInfo;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.DataFlowInfoReq;
+import com.ralledor.col.cbb.collector.queryadapter.basemodel.DisposeAclInfoReq;
 import com.ralledor.col.cbb.collector.queryadapter.inf.DataFlowInfoQuerier;
 import com.ralledor.col.cbb.collector.queryadapter.memodel.MeQryProgressRsp;
+import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.CliMsg;
+import com.ralledor.col.cbb.collector.queryadapter.sendmsg.model.UserAndServerParam;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -86,5 +94,36 @@ class DataFlowTest {
                 assertEquals(ne[1], answers.next()[1], ne[0] + "");
             }
         }
+    }
+
+    private static DataFlowInfo info(String meId) {
+        TrafficTaskMgrt.getInstance().addRequest(meId);
+        DataFlowInfo info = new DataFlowInfo();
+        info.setMeId(meId);
+        info.setIfFlows(new HashMap<>(Map.of("5", "GigabitEthernet1/0/0")));
+        return info;
+    }
+
+    @Test
+    void failedSshLoginOrFailedSendIsAnsweredAsAChannelFailure() throws InterruptedException {
+        UserAndServerParam param = new UserAndServerParam();
+        param.setServerIp("198.51.100.10");
+        param.setServerPort("80");
+        param.setUserIp("198.51.100.20");
+        param.setUserPort("0");
+        DisposeAclInfoReq req = new DisposeAclInfoReq();
+        req.setMeID("n8-badlogin");
+        req.setAclNumber(3001);
+        req.setUserAndServerParam(param);
+        req.setPorts(Set.of("5"));
+        TrafficTaskMgrt.getInstance().addRequest("n8-badlogin");
+        Answers answers = new Answers();
+        new TrafficTask("r1", req, answers).run();
+        assertEquals(4000013, answers.queue.poll()[1]); // answered by the task itself, no statistics task
+
+        new AclStatisticTask(new CliMsg(), answers, info("n8-badlogin")).run();
+        assertEquals(4000013, answers.next()[1]);
+        assertThrows(NullPointerException.class, new AclStatisticTask(new CliMsg(), answers, info("n8-v8"))::run);
+        assertEquals(4000013, answers.next()[1]); // no commands to send: the task fails, not a success
     }
 }

@@ -34,7 +34,8 @@ public class AclStatisticTask extends CliTask {
 
     @Override
     protected void doTask() {
-        int errorCode = 0;
+        // kept when the task fails before the reply is parsed
+        int errorCode = 4000013;
         String neId = dataFlowInfo.getMeId();
         try {
             CommParam commParam = getNeCommParam(neId);

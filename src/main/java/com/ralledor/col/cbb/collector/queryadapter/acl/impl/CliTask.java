@@ -43,7 +43,7 @@ public abstract class CliTask implements Runnable {
             if (channel == null)
                 return null;
         } catch (CommException e) {
-            LOGGER.error("not get ProtChnanel ", sendMsg.getMeid());
+            LOGGER.error("not get ProtChnanel {}", sendMsg.getMeid(), e);
             return null;
         }
 
@@ -58,7 +58,8 @@ public abstract class CliTask implements Runnable {
                 LOGGER.error("User confirmed sshkey fingerprint is not match the ne sshkey fingerprint.");
                 return null;
             }
-        } else if (101 != channelCreateCode) {
+        }
+        if (101 != channelCreateCode) {
             LOGGER.error("col object {} cannot be communicated in protocol {}", sendMsg.getMeid(),
                     sendMsg.getProtocolType());
             return null;

@@ -128,7 +128,7 @@ public class TrafficTask implements Runnable{
 			}
 		} catch (CommException e) 
 		{
-			LOGGER.error("not get ProtChnanel ", sendMsg.getMeid());
+			LOGGER.error("not get ProtChnanel {}", sendMsg.getMeid(), e);
 			return null;
 		}
 		
@@ -148,12 +148,9 @@ public class TrafficTask implements Runnable{
 					return null;
 				}
 			}
-			else 
-			{
-				LOGGER.error("col object {} cannot be communicated in protocol {}", sendMsg.getMeid(),
-						sendMsg.getProtocolType());
-				return null;
-			}
+			LOGGER.error("col object {} cannot be communicated in protocol {}", sendMsg.getMeid(),
+					sendMsg.getProtocolType());
+			return null;
 		}
 		
 		return protChnl;
