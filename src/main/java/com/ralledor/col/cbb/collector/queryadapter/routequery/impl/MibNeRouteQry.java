@@ -130,7 +130,10 @@ public class MibNeRouteQry {
     private Map<String, String> getIpCidrRouteEntry(String ipRouteDest, List<IPCidrRouteTable> routeTables) throws CommException {
         String[] oids = this.getIpCidrRouteEntryOID(ipRouteDest);
         Map<String, String> result = this.snmpNextChannle.getNextMibValue(oids);
-        this.convertVBToIPCidrRTObj(routeTables, result);
+        // the next row is the destination's route only when all four columns answer and its destination matches
+        if (result.size() == oids.length && ipRouteDest.equals(result.values().iterator().next())) {
+            this.convertVBToIPCidrRTObj(routeTables, result);
+        }
         return result;
     }
 
@@ -160,7 +163,7 @@ public class MibNeRouteQry {
     private void nextIpCidrRouteEntryIndex(Map<String, String> lastResult, List<IPCidrRouteTable> routeTables) throws CommException {
         String[] oids = this.getIpCidrRouteEntryOIDsByResult(lastResult);
         Map<String, String> result = this.snmpNextChannle.getNextMibValue(oids);
-        if (result != null && !result.isEmpty()) {
+        if (result != null && result.size() == oids.length) {
             IPCidrRouteTable rt = routeTables.get(0);
             Iterator<Map.Entry<String, String>> iter = result.entrySet().iterator();
             String ipCidrRouteDest = iter.next().getValue();
