@@ -131,6 +131,7 @@ public class SnmpChannel implements ProtChannel
         }
         
         snmpProxy.release();
+        snmpProxy = null;
     }
     
     @Override

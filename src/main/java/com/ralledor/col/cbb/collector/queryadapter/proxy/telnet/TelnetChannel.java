@@ -114,6 +114,9 @@ public class TelnetChannel implements ProtChannel {
         // 创建Telnet客户端代理
         try {
             writeLock.lock();
+            if (telnetProxyObj != null) {
+                return 101;
+            }
             coluuid = commPara.getUUid();
             telnetParam = (TelParam) commPara.getProtocolMap().get(PROTOCOL);
             try {
@@ -281,7 +284,9 @@ public class TelnetChannel implements ProtChannel {
             ReentrantReadWriteLock.WriteLock writeLock = LOCK.writeLock();
             try {
                 writeLock.lock();
-                telnetProxyObj.disconnect();
+                if (telnetProxyObj != null) {
+                    telnetProxyObj.disconnect();
+                }
                 telnetProxyObj = null;
             } finally {
                 writeLock.unlock();
