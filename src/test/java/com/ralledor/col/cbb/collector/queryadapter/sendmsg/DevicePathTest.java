@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralledor.col.cbb.collector.queryadapter.TestPlatform;
+import com.ralledor.col.cbb.collector.queryadapter.inf.MacAddressQuerier;
 import com.ralledor.col.cbb.collector.queryadapter.inf.MacFwdPortQuerier;
+import com.ralledor.col.cbb.collector.queryadapter.model.LswInterfaceMacInfoReq;
 import com.ralledor.col.cbb.collector.queryadapter.model.MacFwdTableLSWReq;
 import com.ralledor.col.cbb.collector.queryadapter.model.MacFwdTableLSWRsp;
 import com.ralledor.col.cbb.collector.queryadapter.querymodel.QueryBridgeMacReq;
@@ -69,6 +71,10 @@ class DevicePathTest {
     @Test
     void cliQueryFailsOnSshKeyMismatchAndWithoutCliLogin() {
         assertEquals(5000112, macFwdPort("acc-badkey").getErrCode());
+        LswInterfaceMacInfoReq exclusive = new LswInterfaceMacInfoReq();
+        exclusive.setMeId("acc-badkey");
+        exclusive.setInterfaceName("GE0/0/1");
+        assertEquals(5000112, MacAddressQuerier.queryLswIntMacInfo(exclusive).getErrCode());
         assertEquals(4000013, macFwdPort("acc-nocli").getErrCode());
         assertEquals(4000013, macFwdPort("acc-unknown-ne").getErrCode());
         assertEquals(4000013, macFwdPort("acc-badlogin").getErrCode()); // SSH login fails: a channel failure

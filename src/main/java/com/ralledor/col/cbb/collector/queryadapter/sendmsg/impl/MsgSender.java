@@ -76,10 +76,11 @@ public class MsgSender
         CliMsg cMsg = (CliMsg) sendMsg;
 
         Map<String, Map<String, String>> ttMap = null;
+        MsgTask msgTask = new MsgTask(cMsg);
 
         try
         {
-            ttMap = new MsgTask(cMsg).call();
+            ttMap = msgTask.call();
         }
         catch (InterruptedException e)
         {
@@ -100,7 +101,7 @@ public class MsgSender
         }
         else
         {
-            return 4000013;
+            return msgTask.isSshFailed() ? 5000112 : 4000013;
         }
 
         return 0;

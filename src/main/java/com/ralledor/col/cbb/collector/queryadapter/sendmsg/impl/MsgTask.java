@@ -1,5 +1,6 @@
 package com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl;
 
+import com.ralledor.col.cbb.collector.queryadapter.proxy.ssh.SSHV2Channel;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.intf.ProtChannel;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.model.CommParam;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.util.CommParamUtil;
@@ -123,7 +124,7 @@ public class MsgTask implements Callable<Map<String, Map<String, String>>>
 
         if (101 != isChnlCreate)
         {
-            isSshFailed = true;
+            isSshFailed = protChnl instanceof SSHV2Channel && ((SSHV2Channel) protChnl).isSshFailed();
 
             LOGGER.error("col object {} cannot be communicated in protocol {}", sendMsg.getMeid());
 
