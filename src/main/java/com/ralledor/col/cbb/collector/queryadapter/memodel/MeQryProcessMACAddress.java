@@ -274,13 +274,12 @@ public class MeQryProcessMACAddress {
     }
 
     /**
-     * 判断portType、fwdOntId、portIdx是否为空
+     * 判断portType、portIdx是否为空
      * @param result result
      * @return boolean
      */
     private boolean isSecondFlag(Map<String, List<Object>> result) {
-        return null == result.get("portType") || null == result.get("fwdOntId")
-                || null == result.get("portIdx");
+        return null == result.get("portType") || null == result.get("portIdx");
     }
 
     /**

@@ -52,6 +52,10 @@ public class MeQryProcessMACAluLdpTunnel {
 
         Map<String, List<Object>> result = CommQueryWithConfig.commonQueryWithConfig(dataFlowInfoReq.getMeId(),
             "dataFlowInfo", params);
+        if (null == result || null == result.get("dataFlowInfo") || result.get("dataFlowInfo").isEmpty()) {
+            LOGGER.error("the result of queryDataFlowInfo is null ");
+            return null;
+        }
         String dataFlowInfo =  result.get("dataFlowInfo").get(0).toString();
 
         LOGGER.info("[PuerCollector QueryAdapter](queryDataFlowInfo response)result:{}",
@@ -111,7 +115,7 @@ public class MeQryProcessMACAluLdpTunnel {
             "arpInfo", params);
         BrasArpRsp brasAraRsp = new BrasArpRsp();
         brasAraRsp.setMeID(brasArpReq.getMeId());
-        if (result == null || result.get("interfaceName") == null) {
+        if (result == null || result.get("interfaceName") == null || result.get("interfaceName").isEmpty()) {
             LOGGER.error("the result of queryArpInfo is null ");
             brasAraRsp.setErrCode(4000012);
             return brasAraRsp;
@@ -186,7 +190,8 @@ public class MeQryProcessMACAluLdpTunnel {
         Map<String, List<Object>> result = CommQueryWithConfig.commonQueryWithConfig(tunnelReq.getMeID(),
             "tunnelById", params);
 
-        if (result == null || result.get("type") == null || result.get("destination") == null) {
+        if (result == null || result.get("type") == null || result.get("destination") == null
+            || result.get("type").isEmpty() || result.get("destination").isEmpty()) {
             LOGGER.error("the result of queryTunnelById is null ");
             tunnelRsp.setErrCode(4000012);
             return tunnelRsp;

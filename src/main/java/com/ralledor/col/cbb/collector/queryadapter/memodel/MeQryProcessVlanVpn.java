@@ -73,7 +73,8 @@ public class MeQryProcessVlanVpn {
         LOGGER.info("[PuerCollector QueryAdapter](queryBrasNeighborStreamInfo request)params:{}",params.toString());
 
         Map<String, List<Object>> result = CommQueryWithConfig.commonQueryWithConfig(brasNeighborReq.getMeId(),"brasNeighborStreamInfo", params);
-        if(null != result && null != result.get("upStreamInt") && null != result.get("source")) {
+        if(null != result && null != result.get("upStreamInt") && null != result.get("source")
+            && !result.get("upStreamInt").isEmpty() && !result.get("source").isEmpty()) {
             String upStreamInt = result.get("upStreamInt").get(0).toString();
             String source = result.get("source").get(0).toString();
             NeighborStreamBean neighborStreamInfo = null;
@@ -110,7 +111,7 @@ public class MeQryProcessVlanVpn {
         params.put("ifName", req.getIfName());
         LOGGER.info("[PuerCollector QueryAdapter](queryVpnNameByIf request)params:{}",params.toString());
         Map<String, List<Object>> result = CommQueryWithConfig.commonQueryWithConfig(req.getMeId(),"vpnNameByIf",params);
-        if (null != result && null != result.get(VPN_NAME)) {
+        if (null != result && null != result.get(VPN_NAME) && !result.get(VPN_NAME).isEmpty()) {
             rsp = result.get("vpnNameByIf").get(0).toString();
 	    if (null != rsp && result.containsKey("vpnNameByIf"))
             {

@@ -114,7 +114,7 @@ public class MeQryProgressQueryUserAccess
 			return accessRsp;
 		}
 
-		if(!ret.containsKey(BRAS_MACADDRESS_OID))
+		if(!ret.containsKey(BRAS_MACADDRESS_OID) || NOSUCHINSTANCE.equals(ret.get(BRAS_MACADDRESS_OID)))
 		{
 			LOGGER.error("BRAS_MACADDRESS_OID is query  fail ",  accessReq.getMeID());
 		    accessRsp.setErrCode(4000012);
@@ -145,7 +145,16 @@ public class MeQryProgressQueryUserAccess
 		String mibVlanIDStr = ret.get(BRAS_VLANID_OID);
 
 		long mibVlanID = 0;
-		mibVlanID = Long.parseLong(mibVlanIDStr);
+		try
+		{
+			mibVlanID = Long.parseLong(mibVlanIDStr);
+		}
+		catch (NumberFormatException e)
+		{
+			LOGGER.error("BRAS_VLANID_OID is not a number ",  accessReq.getMeID());
+		    accessRsp.setErrCode(4000012);
+		    return accessRsp;
+		}
 		long externVlanID = mibVlanID;
 		long innerVlanID = 0;
 		// Values outside the single VLAN range carry the outer VLAN in the high 16 bits and the inner VLAN in the low 16 bits
@@ -168,7 +177,7 @@ public class MeQryProgressQueryUserAccess
 			accessRsp.setErrCode(errCode);
 			return accessRsp;
 		}
-		if(!ret.containsKey(BRAS_INTERFACE_OID))
+		if(!ret.containsKey(BRAS_INTERFACE_OID) || NOSUCHINSTANCE.equals(ret.get(BRAS_INTERFACE_OID)))
 		{
 			LOGGER.error("BRAS_INTERFACE_OID is query  fail ",  accessReq.getMeID());
 		    accessRsp.setErrCode(4000012);

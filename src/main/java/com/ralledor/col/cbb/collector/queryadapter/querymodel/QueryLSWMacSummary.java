@@ -43,7 +43,7 @@ public class QueryLSWMacSummary {
 			}
 			String resultStr = result.get("DynLocal").get(0).toString();
 			String dynLocal = resultStr.replace("[", "").replace("]", "").trim();
-			if (!dynLocal.isEmpty()) {
+			if (StringUtils.isNumeric(dynLocal)) {
 				queryLSWMacSummaryRsp.setDynLocal(Integer.parseInt(dynLocal.trim()));
 			}
 			queryLSWMacSummaryRsp.setErrCode(0);

@@ -13,7 +13,7 @@ import java.util.Map;
 
 public final class CommQueryWithConfig {
     
-    private static ErrInfoReturn errInfoReturn;
+    private static final ThreadLocal<ErrInfoReturn> ERR_INFO_RETURN = new ThreadLocal<ErrInfoReturn>();
     
     private CommQueryWithConfig() {
 
@@ -21,10 +21,10 @@ public final class CommQueryWithConfig {
     
     
     /**
-     * <获取上次查询中指定模型的错误码，未找到时返回"0">
+     * <获取本线程上次查询中指定模型的错误码，未找到时返回"0">
      */
     public static String getErrInfo(String modelName) {
-        List<ErrInfo> errInfoList = errInfoReturn.getErrInfos();
+        List<ErrInfo> errInfoList = ERR_INFO_RETURN.get().getErrInfos();
         String errCode = String.valueOf(0);
         for (ErrInfo errInfo : errInfoList) {
             if (errInfo.getObjName().equalsIgnoreCase(modelName)) {
@@ -36,7 +36,7 @@ public final class CommQueryWithConfig {
     
     
     /**
-     * <按指定网元和模型执行全属性查询，并保存错误信息>
+     * <按指定网元和模型执行全属性查询，并为本线程保存错误信息>
      */
     public static Map<String, List<Object>> commonQueryWithConfig(String meid,
         String model, Map<String, Object> params) {
@@ -59,7 +59,7 @@ public final class CommQueryWithConfig {
         tsTask.setParams(params);
         ApiTSMacTaskExecutor taskExecutor = new ApiTSMacTaskExecutor(tsTask);
         taskExecutor.doTask();
-        errInfoReturn = taskExecutor.getErrInfo();
+        ERR_INFO_RETURN.set(taskExecutor.getErrInfo());
         return taskExecutor.getResult();
     }
 }

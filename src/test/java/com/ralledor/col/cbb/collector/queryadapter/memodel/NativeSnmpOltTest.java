@@ -158,6 +158,9 @@ class NativeSnmpOltTest {
         assertEquals("200", rsp.getInnerVlanID());
         assertEquals("GigabitEthernet1/0/1.100", rsp.getAccessPortName());
         assertEquals(4000012, userAccess("10.8.0.6").getErrCode());
+        assertEquals(4000012, userAccess("10.8.0.7").getErrCode());
+        assertEquals(4000012, userAccess("10.8.0.8").getErrCode());
+        assertEquals(4000012, userAccess("10.8.0.9").getErrCode());
         assertEquals(4000024, userAccess(null).getErrCode());
     }
 

@@ -1,6 +1,7 @@
 package com.ralledor.col.cbb.collector.queryadapter.memodel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.ralledor.col.cbb.collector.queryadapter.TestPlatform;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.DataFlowInfoReq;
@@ -108,6 +109,8 @@ class ThirdPartyFacadeTest {
         flowReq.setServerIp("198.51.100.9");
         flowReq.setServerPort("80");
         assertEquals("42", rsp.queryDataFlowInfo(flowReq, null));
+        flowReq.setUserPort("8001");
+        assertNull(rsp.queryDataFlowInfo(flowReq, null));
 
         UserAccessVpnReq vpnReq = new UserAccessVpnReq();
         vpnReq.setMeID(BRAS);

@@ -25,8 +25,12 @@ import com.ralledor.col.cbb.collector.queryadapter.oltmodel.OltInfoByMacRsp;
 import com.ralledor.col.cbb.collector.queryadapter.oltmodel.OltInfoReq;
 import com.ralledor.col.cbb.collector.queryadapter.oltmodel.OltInfoRsp;
 import com.ralledor.col.cbb.collector.queryadapter.oltmodel.QueryOltInfo;
+import com.ralledor.col.cbb.collector.queryadapter.util.CommQueryWithConfig;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -176,6 +180,24 @@ class QueryModelTest {
         silent.setMeId(R1);
         silent.setInterfaceName("GE0/0/9");
         assertEquals(4000012, new QueryBrasInfUser().queryBrasInfUser(silent).getErrCode());
+    }
+
+    @Test
+    void eachThreadReadsTheErrCodeOfItsOwnQuery() throws Exception {
+        CountDownLatch failed = new CountDownLatch(1);
+        CountDownLatch passed = new CountDownLatch(1);
+        FutureTask<String> other = new FutureTask<>(() -> {
+            CommQueryWithConfig.commonQueryWithConfig(R1, "queryLSWMacNumModel", Map.of("meid", R1, "ifName", "GE0/0/9"));
+            failed.countDown();
+            passed.await();
+            return CommQueryWithConfig.getErrInfo("queryLSWMacNumModel");
+        });
+        new Thread(other).start();
+        failed.await();
+        CommQueryWithConfig.commonQueryWithConfig(R1, "queryLSWMacNumModel", Map.of("meid", R1, "ifName", "GE0/0/1"));
+        passed.countDown();
+        assertEquals("0", CommQueryWithConfig.getErrInfo("queryLSWMacNumModel"));
+        assertEquals("4000012", other.get());
     }
 
     @Test
