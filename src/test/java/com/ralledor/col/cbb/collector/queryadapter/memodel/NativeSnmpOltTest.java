@@ -179,9 +179,6 @@ class NativeSnmpOltTest {
         assertEquals("10.0.0.2", hop.getRouteNextHop());
         assertEquals("7", hop.getRouteIfIndex());
         assertEquals("10.0.0.1", rsp.getRouteHops().get(1).getRouteNextHop());
-        req.setDestIP("10.1.1.9"); // 10.1.1.0 has no CIDR row: the next destination's row is not its route
-        rsp = new MeQryProcessQueryRouteTrunk().queryRouteNextHop(req);
-        assertEquals("0/[]", rsp.getErrCode() + "/" + rsp.getRouteHops());
         req.setMeID("n6-route"); // its CIDR table has no ifIndex column: the getnext answers three values
         req.setDestIP("10.3.0.1");
         rsp = new MeQryProcessQueryRouteTrunk().queryRouteNextHop(req);

@@ -115,7 +115,7 @@ class DevicePathTest {
         CommParam commParam = CommParamUtil.getNeCommPara("acc-olt");
         V1And2cSnmpParam snmp = (V1And2cSnmpParam) commParam.getProtocolMap().get(ProtocolType.SNMPV2C);
         assertNotEquals("olt-community", snmp.getCommunity());
-        // no SNMPv2 community and an SSH login without password: the SSH parameters are still built
+        // an SSH login without password: the SSH parameters are still built
         CommParam sparse = CommParamUtil.getNeCommPara("acc-olt-sparse");
         assertEquals("192.0.2.9", sparse.getManageIp());
         assertTrue(sparse.getProtocolMap().containsKey(ProtocolType.SSHV2));
