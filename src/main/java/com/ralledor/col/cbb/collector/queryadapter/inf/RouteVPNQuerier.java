@@ -60,7 +60,8 @@ public final class RouteVPNQuerier {
             return routeRsp;
         }
 
-        if (StringUtils.isBlank(routeReq.getRouteTable()) || routeReq.getRouteTable().chars().anyMatch(Character::isISOControl)) {
+        if (StringUtils.isBlank(routeReq.getRouteTable())
+            || routeReq.getRouteTable().chars().anyMatch(Character::isISOControl)) {
             LOGGER.error("BRAS_QUERY_ROUTE_CMD query result fail,param routeTable is null or invalid");
             routeRsp.setErrCode(4000012);
             return routeRsp;

@@ -49,7 +49,7 @@ public final class ParseUtil {
                 sb.append(":");
             }
         }
-        return sb.length() > 0 && sb.charAt(sb.length() - 1) == ':' ? sb.substring(0, sb.length() - 1) : sb.toString();
+        return StringUtils.removeEnd(sb.toString(), ":");
     }
     
     /**

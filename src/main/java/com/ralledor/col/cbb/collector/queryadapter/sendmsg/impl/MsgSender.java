@@ -148,7 +148,8 @@ public class MsgSender
                     return null;
                 }
             }
-            LOGGER.error("col object {} cannot be communicated in protocol {}", sendMsg.getMeid(), sendMsg.getProtocolType());
+            LOGGER.error("col object {} cannot be communicated in protocol {}", sendMsg.getMeid(),
+                    sendMsg.getProtocolType());
             return null;
         }
 

@@ -168,7 +168,8 @@ public final class CommParamUtil {
             }
             if ("SNMP_VERSION_V3".equals(snmpVersion)) {
                 String user = (String) map.get("userName");
-                AuthType authType = AuthType.valueOf(StringUtils.defaultIfEmpty((String) map.get("authProtocol"), "NONE"));
+                AuthType authType = AuthType.valueOf(StringUtils.defaultIfEmpty((String) map.get("authProtocol"),
+                    "NONE"));
                 String authPswd = (String) map.get("authPswd");
                 PrivacyType privType = PrivacyType.valueOf(StringUtils.defaultIfEmpty(
                     Objects.toString(map.get("privProtocol"), ""), "NONE"));
