@@ -42,7 +42,7 @@ public class CronScheduleBuildeJobRunner extends AScheduleJobRunner {
 
             CronScheduleBuilder scheduleBuilder = CronScheduleBuilder.cronSchedule(job.getExpression());
 
-            trigger = (CronTrigger)trigger.getTriggerBuilder()
+            trigger = trigger.getTriggerBuilder()
                     .withIdentity(triggerKey)
                     .withSchedule(scheduleBuilder)
                     .build();

@@ -24,7 +24,7 @@ public class SimpleScheduleJobRunner extends AScheduleJobRunner {
 
             SimpleScheduleBuilder scheduleBuilder = SimpleScheduleBuilder.repeatSecondlyForever(Integer.parseInt(job.getExpression()));
 
-            trigger = (SimpleTrigger) TriggerBuilder.newTrigger()
+            trigger = TriggerBuilder.newTrigger()
                                                     .withIdentity(job.getJobId())
                                                     .withSchedule(scheduleBuilder)
                                                     .build();
@@ -40,7 +40,7 @@ public class SimpleScheduleJobRunner extends AScheduleJobRunner {
 
             SimpleScheduleBuilder scheduleBuilder = SimpleScheduleBuilder.repeatSecondlyForever(Integer.parseInt(job.getExpression()));
 
-            trigger = (SimpleTrigger) trigger.getTriggerBuilder()
+            trigger = trigger.getTriggerBuilder()
                     .withIdentity(triggerKey)
                     .withSchedule(scheduleBuilder)
                     .build();
