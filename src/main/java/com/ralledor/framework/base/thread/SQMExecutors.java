@@ -135,8 +135,7 @@ public final class SQMExecutors {
 
         @Override
         public Thread newThread(Runnable r) {
-            Thread t = new Thread(r, namePrefix + threadNumber.incrementAndGet());
-            return t;
+            return new Thread(r, namePrefix + threadNumber.incrementAndGet());
         }
     }
 
