@@ -13,7 +13,7 @@ public interface IFileAging {
      *
      * @return 返回定时任务ID，删除任务时候需要
      */
-    String addTask(AgingPolicy agingPolicy, int mills);
+    String addTask(AgingPolicy agingPolicy, int taskInterval);
 
     /**
      * 根据定时任务ID，删除定时任务

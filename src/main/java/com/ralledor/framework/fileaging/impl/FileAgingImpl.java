@@ -29,7 +29,7 @@ public class FileAgingImpl implements IFileAging {
         }
 
         try {
-            getAgingAbsolutePath(agingPolicy);
+            resolveAgingAbsolutePath(agingPolicy);
         } catch (IOException e) {
             LOGGER.error("get policy absolute path excption: ", e);
             return  "";
@@ -52,7 +52,7 @@ public class FileAgingImpl implements IFileAging {
      *
      * @param policy policy
      */
-    private void getAgingAbsolutePath(AgingPolicy policy) throws IOException {
+    private void resolveAgingAbsolutePath(AgingPolicy policy) throws IOException {
 
         //校验policy
         if (StringUtils.isEmpty(policy.getAgingAbsolutePath())
