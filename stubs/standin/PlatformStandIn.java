@@ -44,7 +44,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class PlatformStandIn {
     private static final ObjectMapper MAPPER = new ObjectMapper();
 
-    private static final String P = "/rest/protocolservice/v1";
+    private static final String PROTOCOL_SERVICE = "/rest/protocolservice/v1";
 
     private static final String UNKNOWN_COMMAND = "Error: Unrecognized command found at '^' position.\r\n";
 
@@ -133,20 +133,20 @@ public class PlatformStandIn {
                 return fp == null ? null : Collections.singletonMap("Fingerprint", fp);
             case "/rest/agentintegrateservice/v1/em/resource/commuparam":
                 return commuParam(body);
-            case P + "/snmp/get":
+            case PROTOCOL_SERVICE + "/snmp/get":
                 return snmpGet(body);
-            case P + "/snmp/getnext":
+            case PROTOCOL_SERVICE + "/snmp/getnext":
                 return snmpGetNext(body);
-            case P + "/snmp/walk":
+            case PROTOCOL_SERVICE + "/snmp/walk":
                 return snmpWalk(body);
-            case P + "/cli/login":
+            case PROTOCOL_SERVICE + "/cli/login":
                 return login(body);
-            case P + "/cli/command":
+            case PROTOCOL_SERVICE + "/cli/command":
                 return command(body);
-            case P + "/cli/logout":
+            case PROTOCOL_SERVICE + "/cli/logout":
                 sessions.remove(String.valueOf(body.get("sessionId")));
                 return new HashMap<>();
-            case P + "/sshkey":
+            case PROTOCOL_SERVICE + "/sshkey":
                 Map<String, Object> ne = byIp(String.valueOf(body.get("ip")));
                 return Collections.singletonMap("fingerprint", ne == null ? "" : ne.get("sshKey"));
             default:
