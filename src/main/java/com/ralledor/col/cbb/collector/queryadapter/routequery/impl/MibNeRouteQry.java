@@ -44,7 +44,7 @@ public class MibNeRouteQry {
                 try {
                     this.query(destIp, routeTables);
                 } catch (CommException e) {
-                    throw new CommException(20, "FAILED2SEND", e);
+                    throw new CommException(ERRCODE, "FAILED2SEND", e);
                 } finally {
                     this.snmpNextChannle.dispose();
                 }
@@ -94,8 +94,8 @@ public class MibNeRouteQry {
     }
 
     private String qryIpRouteTableByNS(String netPre) throws CommException {
-        Map<String, String> ipRouteDest = this.snmpNextChannle.sendOnlyMib(new String[]{"1.3.6.1.2.1.4.21.1.1"}, netPre);
-        return ipRouteDest != null && !ipRouteDest.isEmpty() ? ipRouteDest.get("1.3.6.1.2.1.4.21.1.1") : null;
+        Map<String, String> ipRouteDest = this.snmpNextChannle.sendOnlyMib(new String[]{OID_IP_ROUTE_TABLE_DEST}, netPre);
+        return ipRouteDest != null && !ipRouteDest.isEmpty() ? ipRouteDest.get(OID_IP_ROUTE_TABLE_DEST) : null;
     }
 
     private void queryIpCidrRouteEntry(String ipRouteDest, List<IPCidrRouteTable> routeTables) throws CommException {
@@ -149,10 +149,10 @@ public class MibNeRouteQry {
 
     private String[] getIpCidrRouteEntryOID(String targetIp) {
         String[] ipCidrRouteEntryOIDs = new String[4];
-        ipCidrRouteEntryOIDs[0] = "1.3.6.1.2.1.4.24.4.1.1" + '.' + targetIp;
-        ipCidrRouteEntryOIDs[1] = "1.3.6.1.2.1.4.24.4.1.2" + '.' + targetIp;
-        ipCidrRouteEntryOIDs[2] = "1.3.6.1.2.1.4.24.4.1.4" + '.' + targetIp;
-        ipCidrRouteEntryOIDs[3] = "1.3.6.1.2.1.4.24.4.1.5" + '.' + targetIp;
+        ipCidrRouteEntryOIDs[0] = OID_IP_CIDR_ROUTE_TABLE_DEST + '.' + targetIp;
+        ipCidrRouteEntryOIDs[1] = OID_IP_CIDR_ROUTE_TABLE_MASK + '.' + targetIp;
+        ipCidrRouteEntryOIDs[2] = OID_IP_CIDR_ROUTE_TABLE_NESTHOP + '.' + targetIp;
+        ipCidrRouteEntryOIDs[3] = OID_IP_CIDR_ROUTE_TABLE_IFINDEX + '.' + targetIp;
         return ipCidrRouteEntryOIDs;
     }
 
@@ -175,6 +175,6 @@ public class MibNeRouteQry {
     }
 
     private static boolean isIPv4Address(String input) {
-        return input != null && input.matches("^(([0-9]\\d?)|(1\\d\\d|2[0-4]\\d)|(25[0-5]))((\\.(([0-9]\\d?)|(1\\d\\d|2[0-4]\\d)|(25[0-5]))){3})((/(\\d|[1-2]\\d|3[0-2]))?)$");
+        return input != null && input.matches(ipv4_reg);
     }
 }
