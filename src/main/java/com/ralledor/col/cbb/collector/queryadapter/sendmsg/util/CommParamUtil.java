@@ -225,17 +225,17 @@ public final class CommParamUtil {
 
     private static PrivacyType formatAIPrivacyType(int privacyType) {
         switch (privacyType) {
-            case 1:
+            case CommConstants.PRIV_PROTOCOL_NO:
                 return PrivacyType.NONE;
-            case 2:
+            case CommConstants.PRIV_PROTOCOL_DES:
                 return PrivacyType.DES56;
-            case 3:
+            case CommConstants.PRIV_PROTOCOL_DES3:
                 return PrivacyType.DES3;
-            case 4:
+            case CommConstants.PRIV_PROTOCOL_AES128:
                 return PrivacyType.AES128;
-            case 20:
+            case CommConstants.PRIV_PROTOCOL_AES192:
                 return PrivacyType.AES192;
-            case 21:
+            case CommConstants.PRIV_PROTOCOL_AES256:
                 return PrivacyType.AES256;
             default:
                 return PrivacyType.NA;
