@@ -242,15 +242,15 @@ public final class OltFwdPortUtils
         int ulTemp = 0;
         int ilIfIndex = 0;
         
-        ilIfIndex |= ilIfType << 0x19;
+        ilIfIndex |= ilIfType << OMSHL_IF_TYPE_BIT;
         
         ulTemp = iFrameID & 0x7ff;
         ulTemp += 0xff800;
         
-        ilIfIndex |= ulTemp << 0x05;
+        ilIfIndex |= ulTemp << OMSHL_IF_TYPE_DOCSIS_PORT_512_FRAME_BIT;
         
         ulTemp = iSlotID & 0x07;
-        ilIfIndex |= ulTemp << 0x02;
+        ilIfIndex |= ulTemp << OMSHL_IF_TYPE_DOCSIS_PORT_512_SLOT_BIT;
         
         ulTemp = iPortID & 0x03;
         
