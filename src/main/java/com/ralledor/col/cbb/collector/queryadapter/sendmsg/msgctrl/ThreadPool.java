@@ -16,7 +16,6 @@ import org.slf4j.LoggerFactory;
  * 线程池. <br>
  * 
  */
-@SuppressWarnings("unchecked")
 public final class ThreadPool {
 
 	private static final ThreadPool INSTANCE = new ThreadPool();
@@ -83,10 +82,10 @@ public final class ThreadPool {
 		Map<String, Map<String, String>> result = null;
 		try {
 			if (executor.isShutdown()) {
-				result = (Map<String, Map<String, String>>) task.call();
+				result = task.call();
 			} else {
-				Future<?> future = executor.submit(task);
-				result = (Map<String, Map<String, String>>) future.get();
+				Future<Map<String, Map<String, String>>> future = executor.submit(task);
+				result = future.get();
 			}
 
 		} catch (Exception e) {
