@@ -109,8 +109,7 @@ public class MsgSender
 
     private static CommParam getNeCommParam(final String meid)
     {
-        CommParam commParam = CommParamUtil.getNeCommPara(meid);
-        return commParam;
+        return CommParamUtil.getNeCommPara(meid);
     }
 
     private static ProtChannel createProtChannel(final SendMsg sendMsg, CommParam commParam)

@@ -96,8 +96,7 @@ public class MsgTask implements Callable<Map<String, Map<String, String>>>
 
     private CommParam getNeCommParam(final String meid)
     {
-        CommParam commParam = CommParamUtil.getNeCommPara(meid);
-        return commParam;
+        return CommParamUtil.getNeCommPara(meid);
     }
 
     private ProtChannel createProtChannel(final SendMsg sendMsg, CommParam commParam)

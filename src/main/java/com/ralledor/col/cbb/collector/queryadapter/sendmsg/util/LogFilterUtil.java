@@ -33,8 +33,7 @@ public final class LogFilterUtil {
      * 根据正则表达式替换含有正则的字符串 替换为****-****-****
      */
     public static String filterMAC(String input) {
-        String rs = input;
-        return rs.replaceAll(MAC, "****-****-****");
+        return input.replaceAll(MAC, "****-****-****");
     }
 
 }
