@@ -34,7 +34,7 @@ public class SSHV2Channel implements ProtChannel
     /**
      * ssh代理实例
      */
-    private RestSSHProxy SSHV2Proxy = null;
+    private RestSSHProxy sshProxy = null;
     
     /**
      * 采集对象UUID
@@ -79,7 +79,7 @@ public class SSHV2Channel implements ProtChannel
                 return 102;
             }
             
-            if(null != SSHV2Proxy)
+            if(null != sshProxy)
             {
                 return 101;
             }
@@ -98,7 +98,7 @@ public class SSHV2Channel implements ProtChannel
             sshParam = (SSHParam)commPara.getProtocolMap().get(protocol);
             try
             {
-                SSHV2Proxy = new RestSSHProxy(sshParam);
+                sshProxy = new RestSSHProxy(sshParam);
                 return 101;
             } 
             catch (CommException e) 
@@ -124,7 +124,7 @@ public class SSHV2Channel implements ProtChannel
     @Override
     public Map<String, Map<String, String>> send(Set<String> cmds, boolean needLogCmd)
     {
-        if(null == SSHV2Proxy)
+        if(null == sshProxy)
         {
             return null;
         }
@@ -136,13 +136,12 @@ public class SSHV2Channel implements ProtChannel
             String singleCmdResult;
             try
             {
-                singleCmdResult = SSHV2Proxy.send(cmd, needLogCmd);
+                singleCmdResult = sshProxy.send(cmd, needLogCmd);
                 cmdResultMap.put(cmd, singleCmdResult);
             }
             catch (CommException e)
             {
-                Object[] argArray = new Object[]{coluuid, cmd, e.toString()};
-                LOGGER.error("col object {} send cmd {} in sshv2 protocol exception {}", argArray);
+                LOGGER.error("col object {} send cmd {} in sshv2 protocol exception {}", coluuid, cmd, e.toString());
             }
         }
         
@@ -158,10 +157,10 @@ public class SSHV2Channel implements ProtChannel
     @Override
     public void dispose()
     {
-        if(SSHV2Proxy != null)
+        if(sshProxy != null)
         {
-            SSHV2Proxy.release();
-            SSHV2Proxy=null;
+            sshProxy.release();
+            sshProxy=null;
         }
     }
     
@@ -180,7 +179,7 @@ public class SSHV2Channel implements ProtChannel
     public Map<String, Map<String, String>>  sendListCmd(
     		List<String> cmds,
     		boolean needLogCmd) {
-    	if(null == SSHV2Proxy)
+    	if(null == sshProxy)
         {
             return null;
         }
@@ -192,7 +191,7 @@ public class SSHV2Channel implements ProtChannel
             String singleCmdResult;
             try
             {
-                singleCmdResult = SSHV2Proxy.send(cmd, needLogCmd);
+                singleCmdResult = sshProxy.send(cmd, needLogCmd);
                 cmdResult.put(cmd, singleCmdResult);
             }
             catch (CommException e)
