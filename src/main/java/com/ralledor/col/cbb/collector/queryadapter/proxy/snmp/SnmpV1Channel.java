@@ -24,8 +24,7 @@ public class SnmpV1Channel extends SnmpChannel
         if (ret != null)
             return ret;
         
-        V1And2cSnmpParam v1CommParam = (V1And2cSnmpParam)commPara.getProtocolMap().get(protocol);
-        this.v1CommParam = v1CommParam;
+        v1CommParam = (V1And2cSnmpParam)commPara.getProtocolMap().get(protocol);
         try
         {
             snmpProxy = new RestSnmpProxy(v1CommParam);

@@ -24,8 +24,7 @@ public class SnmpV2Channel extends SnmpChannel
         if (ret != null)
             return ret;
         
-        V1And2cSnmpParam v2CommParam = (V1And2cSnmpParam)commPara.getProtocolMap().get(protocol);
-        this.v2CommParam = v2CommParam;
+        v2CommParam = (V1And2cSnmpParam)commPara.getProtocolMap().get(protocol);
         
         try
         {

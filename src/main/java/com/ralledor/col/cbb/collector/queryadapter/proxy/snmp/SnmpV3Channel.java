@@ -24,8 +24,7 @@ public class SnmpV3Channel extends SnmpChannel
         if (ret != null)
             return ret;
         
-        V3SnmpParam v3CommParam = (V3SnmpParam)commPara.getProtocolMap().get(protocol);
-        this.v3CommParam = v3CommParam;
+        v3CommParam = (V3SnmpParam)commPara.getProtocolMap().get(protocol);
         
         try
         {
