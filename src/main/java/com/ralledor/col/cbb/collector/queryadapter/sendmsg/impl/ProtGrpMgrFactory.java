@@ -78,28 +78,28 @@ public class ProtGrpMgrFactory{
      * @throws CommException
      */
     public ProtChannel getProtocolType() throws CommException{
-    	ProtChannel protocolType = null;
+    	ProtChannel protChannel = null;
     	int protTypeToInt = Integer.parseInt(protType);
     	switch (protTypeToInt) {
 		case COMMONPARA_PROTOCOL_SNMP3:
-			protocolType = new SnmpV3Channel();
+			protChannel = new SnmpV3Channel();
 			break;
 		case COMMONPARA_PROTOCOL_SNMP1:
-			protocolType = new SnmpV1Channel();
+			protChannel = new SnmpV1Channel();
 			break;
 		case COMMONPARA_PROTOCOL_SNMP:
-			protocolType = new SnmpChannel();
+			protChannel = new SnmpChannel();
 			break;
 		case COMMONPARA_PROTOCOL_SSH:
-			protocolType = new SSHV2Channel();
+			protChannel = new SSHV2Channel();
 			break;
 		case COMMONPARA_PROTOCOL_TELNET:
-			protocolType = new TelnetChannel();
+			protChannel = new TelnetChannel();
 			break;
 		default:
-			protocolType = new SnmpV2Channel();
+			protChannel = new SnmpV2Channel();
 			break;
 		}
-    	return protocolType;
+    	return protChannel;
     }
 }
