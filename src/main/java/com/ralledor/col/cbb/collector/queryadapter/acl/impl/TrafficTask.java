@@ -33,12 +33,12 @@ public class TrafficTask implements Runnable{
 	
 	private final Handler trafficHandler;
 	
-	public TrafficTask(String requestId, DisposeAclInfoReq disposeAclInfoReq, Handler _trafficHandler)
+	public TrafficTask(String requestId, DisposeAclInfoReq disposeAclInfoReq, Handler trafficHandler)
     {
         this.requestId = requestId;
         this.taskId = requestId;
         this.disposeAclInfoReq = disposeAclInfoReq;
-        this.trafficHandler = _trafficHandler;
+        this.trafficHandler = trafficHandler;
     }
 	
 	@Override
