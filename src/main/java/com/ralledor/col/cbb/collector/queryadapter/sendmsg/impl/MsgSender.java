@@ -131,11 +131,11 @@ public class MsgSender
             return null;
         }
 
-        int isChnlCreate = protChnl.create(commParam);
+        int channelCreateCode = protChnl.create(commParam);
 
-        sendMsg.setErrcode(isChnlCreate);
+        sendMsg.setErrcode(channelCreateCode);
 
-        if (101 != isChnlCreate)
+        if (101 != channelCreateCode)
         {
             if (protChnl instanceof SSHV2Channel)
             {

@@ -117,11 +117,11 @@ public class MsgTask implements Callable<Map<String, Map<String, String>>>
             return null;
         }
 
-        int isChnlCreate = protChnl.create(commParam);
+        int channelCreateCode = protChnl.create(commParam);
 
-        sendMsg.setErrcode(isChnlCreate);
+        sendMsg.setErrcode(channelCreateCode);
 
-        if (101 != isChnlCreate)
+        if (101 != channelCreateCode)
         {
             isSshFailed = protChnl instanceof SSHV2Channel && ((SSHV2Channel) protChnl).isSshFailed();
 
