@@ -95,8 +95,7 @@ public final class AclQuerierImpl {
                 matcherRst = matcher.group();
             }
         }
-        String matchStr = "Matched";
-        String[] matchedRst = matcherRst.split(matchStr);
+        String[] matchedRst = matcherRst.split("Matched");
         if (matchedRst.length > 1) {
             result = matchedRst[1].trim().split(" ")[0];
         }
