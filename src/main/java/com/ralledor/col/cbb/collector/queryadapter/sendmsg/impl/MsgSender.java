@@ -109,8 +109,7 @@ public class MsgSender
 
     private static CommParam getNeCommParam(final String meid)
     {
-        CommParam commParam = CommParamUtil.getNeCommPara(meid);
-        return commParam;
+        return CommParamUtil.getNeCommPara(meid);
     }
 
     private static ProtChannel createProtChannel(final SendMsg sendMsg, CommParam commParam)
@@ -132,11 +131,11 @@ public class MsgSender
             return null;
         }
 
-        int isChnlCreate = protChnl.create(commParam);
+        int channelCreateCode = protChnl.create(commParam);
 
-        sendMsg.setErrcode(isChnlCreate);
+        sendMsg.setErrcode(channelCreateCode);
 
-        if (101 != isChnlCreate)
+        if (101 != channelCreateCode)
         {
             if (protChnl instanceof SSHV2Channel)
             {

@@ -96,8 +96,7 @@ public class MsgTask implements Callable<Map<String, Map<String, String>>>
 
     private CommParam getNeCommParam(final String meid)
     {
-        CommParam commParam = CommParamUtil.getNeCommPara(meid);
-        return commParam;
+        return CommParamUtil.getNeCommPara(meid);
     }
 
     private ProtChannel createProtChannel(final SendMsg sendMsg, CommParam commParam)
@@ -118,11 +117,11 @@ public class MsgTask implements Callable<Map<String, Map<String, String>>>
             return null;
         }
 
-        int isChnlCreate = protChnl.create(commParam);
+        int channelCreateCode = protChnl.create(commParam);
 
-        sendMsg.setErrcode(isChnlCreate);
+        sendMsg.setErrcode(channelCreateCode);
 
-        if (101 != isChnlCreate)
+        if (101 != channelCreateCode)
         {
             isSshFailed = protChnl instanceof SSHV2Channel && ((SSHV2Channel) protChnl).isSshFailed();
 
