@@ -223,7 +223,7 @@ public class MeQryProcessMACAddress {
         Map<String, List<Object>> result = CommQueryWithConfig.commonQueryWithConfig(
                 ontInfoReq.getMeID(), "ontInfo", params);
 
-        if (isOntFrameNo(result) || isSecondFlag(result) || isThirdFlag(result)) {
+        if (isOntLocationMissing(result) || isPortInfoMissing(result) || isOntVersionMissing(result)) {
             LOGGER.error("the result of queryOntInfo is null ");
             ontInfoRsp.setErrCode(4_000_012);
             return ontInfoRsp;
@@ -259,8 +259,8 @@ public class MeQryProcessMACAddress {
      * @param result result
      * @return boolean
      */
-    private boolean isOntFrameNo(Map<String, List<Object>> result) {
-        return null == result || null == result.get("ontFrameNo") || isFirstFlag(result);
+    private boolean isOntLocationMissing(Map<String, List<Object>> result) {
+        return null == result || null == result.get("ontFrameNo") || isOntSlotPortIdMissing(result);
     }
 
     /**
@@ -268,7 +268,7 @@ public class MeQryProcessMACAddress {
      * @param result result
      * @return boolean
      */
-    private boolean isThirdFlag(Map<String, List<Object>> result) {
+    private boolean isOntVersionMissing(Map<String, List<Object>> result) {
         return null == result.get("ontType") || null == result.get("ontVersion")
                 || null == result.get("ontOSVersion");
     }
@@ -278,7 +278,7 @@ public class MeQryProcessMACAddress {
      * @param result result
      * @return boolean
      */
-    private boolean isSecondFlag(Map<String, List<Object>> result) {
+    private boolean isPortInfoMissing(Map<String, List<Object>> result) {
         return null == result.get("portType") || null == result.get("portIdx");
     }
 
@@ -287,7 +287,7 @@ public class MeQryProcessMACAddress {
      * @param result result
      * @return boolean
      */
-    private boolean isFirstFlag(Map<String, List<Object>> result) {
+    private boolean isOntSlotPortIdMissing(Map<String, List<Object>> result) {
         return null == result.get("ontSlotNo") || null == result.get("ontPortNo")
                 || null == result.get("ontId");
     }
