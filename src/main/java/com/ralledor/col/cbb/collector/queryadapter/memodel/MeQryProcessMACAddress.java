@@ -72,8 +72,8 @@ public class MeQryProcessMACAddress {
 
                 accessRsp.setIndex(index);
                 accessRsp.setAccessMac(brasMacAddressOid);
-                accessRsp.setExternVlanID(String.valueOf(externVlanID));
-                accessRsp.setInnerVlanID(String.valueOf(innerVlanID));
+                accessRsp.setExternVlanID(externVlanID);
+                accessRsp.setInnerVlanID(innerVlanID);
                 accessRsp.setAccessPortName(brasInterfaceOid);
                 accessRsp.setErrCode(0);
                 return accessRsp;
