@@ -155,7 +155,7 @@ public class MeQryProcessLswVpls {
             userAccessVpnRsp.setUserMac(userMac);
             userAccessVpnRsp.setIpAddress(ipAddress);
             //判断某些属性是否为空
-            if (userAccessRspIsNull(userAccessVpnRsp)) {
+            if (userAccessRspIsComplete(userAccessVpnRsp)) {
                 userAccessVpnRsp.setErrCode(0);
             } else {
                 //某些属性为空，设置错误码为4000012
@@ -177,7 +177,7 @@ public class MeQryProcessLswVpls {
      *            响应结果
      * @return true均不为空，false有属性为空
      */
-    private boolean userAccessRspIsNull(UserAccessVpnRsp userAccessVpnRsp) {
+    private boolean userAccessRspIsComplete(UserAccessVpnRsp userAccessVpnRsp) {
         return null != userAccessVpnRsp.getUserInterface() && null != userAccessVpnRsp.getUserMac()
                 && null != userAccessVpnRsp.getIpAddress();
     }
