@@ -31,7 +31,7 @@ public class MeQryProcessLswVpls {
     /**
      * groupIp
      */
-    private static final String GPID = "groupIp";
+    private static final String GROUP_IP = "groupIp";
 
     /**
      * 根据网元ID和组地址查询交换机的组转发表信息
@@ -53,7 +53,7 @@ public class MeQryProcessLswVpls {
 
         Map<String, Object> params = new HashMap<>();
         params.put(MEID, groupForwardTableReq.getMeId());
-        params.put(GPID, groupForwardTableReq.getGroupIp());
+        params.put(GROUP_IP, groupForwardTableReq.getGroupIp());
         Map<String, List<Object>> result = CommQueryWithConfig.commonQueryWithConfig(
                 groupForwardTableReq.getMeId(), "lswGroupForwordInfo", params);
         groupForwardTableRsp.setMeId(groupForwardTableReq.getMeId());
