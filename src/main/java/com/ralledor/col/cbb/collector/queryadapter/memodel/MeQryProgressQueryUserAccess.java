@@ -18,7 +18,7 @@ public class MeQryProgressQueryUserAccess
     
     private static final int SIXTEEN = 16;
     
-    private static final int VLAN_ID = 0xffff;
+    private static final int VLAN_ID_MASK = 0xffff;
     
     private static final int MAX_VLAN_ID = 0xffff;
     
@@ -160,8 +160,8 @@ public class MeQryProgressQueryUserAccess
 		// Values outside the single VLAN range carry the outer VLAN in the high 16 bits and the inner VLAN in the low 16 bits
 		if (isInValidMibVlanID(mibVlanID))
 		{
-		    externVlanID = (mibVlanID >> SIXTEEN) & VLAN_ID;
-		    innerVlanID = mibVlanID & VLAN_ID;
+		    externVlanID = (mibVlanID >> SIXTEEN) & VLAN_ID_MASK;
+		    innerVlanID = mibVlanID & VLAN_ID_MASK;
 		}
 
 		accessRsp.setExternVlanID(String.valueOf(externVlanID));
