@@ -41,11 +41,11 @@ public class MeQryProcessVlanVpn {
         if(null != result && null != result.get("vlanIfIndex")){
             List<Object> retList = result.get("vlanIfIndex");
             if(!retList.isEmpty()){
-                List<String> routeBeanList = new ArrayList<String>(retList.size());
-                for(Object o2 : retList){
-                    routeBeanList.add(o2.toString());
+                List<String> ifIndexList = new ArrayList<String>(retList.size());
+                for(Object ifIndex : retList){
+                    ifIndexList.add(ifIndex.toString());
                 }
-                oltVlanIfIndexRsp.setIfIndex(routeBeanList);
+                oltVlanIfIndexRsp.setIfIndex(ifIndexList);
             }
             oltVlanIfIndexRsp.setErrCode(0);
             return oltVlanIfIndexRsp;
