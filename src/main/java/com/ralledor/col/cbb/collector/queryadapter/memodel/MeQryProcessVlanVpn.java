@@ -77,9 +77,7 @@ public class MeQryProcessVlanVpn {
             && !result.get("upStreamInt").isEmpty() && !result.get("source").isEmpty()) {
             String upStreamInt = result.get("upStreamInt").get(0).toString();
             String source = result.get("source").get(0).toString();
-            NeighborStreamBean neighborStreamInfo = null;
-
-            neighborStreamInfo = new NeighborStreamBean();
+            NeighborStreamBean neighborStreamInfo = new NeighborStreamBean();
             neighborStreamInfo.setUpStreamInterface(upStreamInt);
             neighborStreamInfo.setUpStreamNeighbor(source);
 
