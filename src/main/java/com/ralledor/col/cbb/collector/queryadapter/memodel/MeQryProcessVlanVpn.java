@@ -110,8 +110,8 @@ public class MeQryProcessVlanVpn {
         LOGGER.info("[PuerCollector QueryAdapter](queryVpnNameByIf request)params:{}",params.toString());
         Map<String, List<Object>> result = CommQueryWithConfig.commonQueryWithConfig(req.getMeId(),"vpnNameByIf",params);
         if (null != result && null != result.get(VPN_NAME) && !result.get(VPN_NAME).isEmpty()) {
-            rsp = result.get("vpnNameByIf").get(0).toString();
-	    if (null != rsp && result.containsKey("vpnNameByIf"))
+            rsp = result.get(VPN_NAME).get(0).toString();
+	    if (null != rsp && result.containsKey(VPN_NAME))
             {
                 ifBindVpnInfoRsp.setVpnName(rsp);
                 ifBindVpnInfoRsp.setErrCode(0);
