@@ -36,9 +36,9 @@ public class MeQryProcessRouteTrunk {
                 if (!retList.isEmpty()) {
                     List<RouteHop> dstList = new ArrayList<RouteHop>(retList.size());
                     RouteHop routeHop = null;
-                    for (Object o1 : retList) {
+                    for (Object nextHopInt : retList) {
                         routeHop = new RouteHop();
-                        routeHop.setRouteIfIndex(o1.toString());
+                        routeHop.setRouteIfIndex(nextHopInt.toString());
                         dstList.add(routeHop);
                     }
                     routeHopRsp.setRouteHops(dstList);
@@ -72,8 +72,8 @@ public class MeQryProcessRouteTrunk {
                 List<Object> retList = result.get("vlanReltPort");
                 if (null != retList && !retList.isEmpty()) {
                     List<String> dstList = new ArrayList<String>(retList.size());
-                    for (Object o2 : retList) {
-                        dstList.add(o2.toString());
+                    for (Object port : retList) {
+                        dstList.add(port.toString());
                     }
                     vlanRsp.setVlanReltPort(dstList);
                 }
