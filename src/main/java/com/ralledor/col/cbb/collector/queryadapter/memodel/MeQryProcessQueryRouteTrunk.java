@@ -35,8 +35,7 @@ public class MeQryProcessQueryRouteTrunk {
         OltQueueMgr.getQueueMgrByDeviceType("BRAS_SNMP").passThroughQueue(routeHopReq.getMeID());
         if (!MeQryProgressRsp.isOriginalDevice(routeHopReq.getMeID())) {
             // other devices go through the configured query
-            MeQryProcessRouteTrunk mq = new MeQryProcessRouteTrunk();
-            return mq.queryRouteNextHop(routeHopReq);
+            return new MeQryProcessRouteTrunk().queryRouteNextHop(routeHopReq);
         }
         String uuid = routeHopReq.getMeID();
         String destIp = routeHopReq.getDestIP();
@@ -76,8 +75,7 @@ public class MeQryProcessQueryRouteTrunk {
         OltQueueMgr.getQueueMgrByDeviceType("OLT_TELNET").passThroughQueue(vlanReltPr.getMeID());
         if (!MeQryProgressRsp.isOriginalDevice(vlanReltPr.getMeID())) {
             // other devices go through the configured query
-            MeQryProcessRouteTrunk mq = new MeQryProcessRouteTrunk();
-            return mq.queryTrunk(vlanReltPr);
+            return new MeQryProcessRouteTrunk().queryTrunk(vlanReltPr);
         }
         CliMsg cliMsg = new CliMsg();
         cliMsg.setMeid(vlanReltPr.getMeID());
