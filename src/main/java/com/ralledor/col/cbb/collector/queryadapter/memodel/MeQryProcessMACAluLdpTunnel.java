@@ -113,18 +113,18 @@ public class MeQryProcessMACAluLdpTunnel {
 
         Map<String, List<Object>> result = CommQueryWithConfig.commonQueryWithConfig(brasArpReq.getMeId(),
             "arpInfo", params);
-        BrasArpRsp brasAraRsp = new BrasArpRsp();
-        brasAraRsp.setMeID(brasArpReq.getMeId());
+        BrasArpRsp brasArpRsp = new BrasArpRsp();
+        brasArpRsp.setMeID(brasArpReq.getMeId());
         if (result == null || result.get("interfaceName") == null || result.get("interfaceName").isEmpty()) {
             LOGGER.error("the result of queryArpInfo is null ");
-            brasAraRsp.setErrCode(4000012);
-            return brasAraRsp;
+            brasArpRsp.setErrCode(4000012);
+            return brasArpRsp;
         }
-        brasAraRsp.setInterfaceName(result.get("interfaceName").get(0).toString());
+        brasArpRsp.setInterfaceName(result.get("interfaceName").get(0).toString());
         LOGGER.info("[PuerCollector QueryAdapter](queryArpInfo response)result: {}, interfaceName {}",
-            params.toString(), brasAraRsp.getInterfaceName());
+            params.toString(), brasArpRsp.getInterfaceName());
 
-        return brasAraRsp;
+        return brasArpRsp;
     }
 
     public LdpTunnelRsp queryLdpTunnelInfo(LdpTunnelReq ldpTunnelReq) {

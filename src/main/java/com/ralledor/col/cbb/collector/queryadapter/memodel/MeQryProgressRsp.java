@@ -150,27 +150,27 @@ public class MeQryProgressRsp {
 
     /***
      * 查询ARP表
-     * @param brasAraReq 地址解析协议请求信息
+     * @param brasArpReq 地址解析协议请求信息
      * @return
      */
-    public BrasArpRsp queryArpInfo(BrasArpReq brasAraReq) {
-        OltQueueMgr.getQueueMgrByDeviceType("BRAS_TELNET").passThroughQueue(brasAraReq.getMeId());
-        if (!isOriginalDevice(brasAraReq.getMeId())){
-            return new MeQryProcessMACAluLdpTunnel().queryArpInfo(brasAraReq);
+    public BrasArpRsp queryArpInfo(BrasArpReq brasArpReq) {
+        OltQueueMgr.getQueueMgrByDeviceType("BRAS_TELNET").passThroughQueue(brasArpReq.getMeId());
+        if (!isOriginalDevice(brasArpReq.getMeId())){
+            return new MeQryProcessMACAluLdpTunnel().queryArpInfo(brasArpReq);
         }
-        BrasArpRsp brasAraRsp = new BrasArpRsp();
+        BrasArpRsp brasArpRsp = new BrasArpRsp();
         BrasArpQuerier brasArpQuerier = new BrasArpQuerier();
         try {
-            brasAraRsp = brasArpQuerier.queryArpInfo(brasAraReq,brasAraRsp);
+            brasArpRsp = brasArpQuerier.queryArpInfo(brasArpReq,brasArpRsp);
         }catch (CommException e){
-            LOGGER.error("col object {} send mibs in snmp exception {}",brasAraReq.getMeId(), e.toString());
-            brasAraRsp.setErrCode(4000013);
+            LOGGER.error("col object {} send mibs in snmp exception {}",brasArpReq.getMeId(), e.toString());
+            brasArpRsp.setErrCode(4000013);
         }
-        brasAraRsp.setMeID(brasAraReq.getMeId());
-        brasAraRsp.setInterfaceName(brasAraReq.getInterfaceName());
+        brasArpRsp.setMeID(brasArpReq.getMeId());
+        brasArpRsp.setInterfaceName(brasArpReq.getInterfaceName());
 
-        LOGGER.info("[MeQryProgressRsp]meId {}， InterfaceName {}， errCode{}",brasAraRsp.getMeID(),brasAraRsp.getInterfaceName(),brasAraRsp.getErrCode());
-        return brasAraRsp;
+        LOGGER.info("[MeQryProgressRsp]meId {}， InterfaceName {}， errCode{}",brasArpRsp.getMeID(),brasArpRsp.getInterfaceName(),brasArpRsp.getErrCode());
+        return brasArpRsp;
     }
     /***
      * 查询LDP Tunnel信息
