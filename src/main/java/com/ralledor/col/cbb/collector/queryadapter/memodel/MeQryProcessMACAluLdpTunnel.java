@@ -28,7 +28,6 @@ public class MeQryProcessMACAluLdpTunnel {
 
     private static final Logger LOGGER =
         LoggerFactory.getLogger(MeQryProcessMACAluLdpTunnel.class);
-    private static final int FIRST_INDEX = 0;
     private static final String MEID = "meid";
 
     public String queryDataFlowInfo(DataFlowInfoReq dataFlowInfoReq) {
