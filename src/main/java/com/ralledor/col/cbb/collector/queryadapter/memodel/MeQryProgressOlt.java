@@ -164,13 +164,13 @@ public class MeQryProgressOlt
     // Converts a colon-separated hex MAC into dotted decimal form for the SNMP index
     private String parseStrToDecimalSystem(String macAddr)
     {
-        String[] newMacAddr = macAddr.split(COLON);
+        String[] macOctets = macAddr.split(COLON);
 
         StringBuffer sb = new StringBuffer();
-        int n = newMacAddr.length - 1;
+        int n = macOctets.length - 1;
         for (int i = 0; i <= n; i++)
         {
-            sb.append(new BigInteger(newMacAddr[i], 16));
+            sb.append(new BigInteger(macOctets[i], 16));
             if (i != n)
             {
                 sb.append(SPLIT_VAL);
