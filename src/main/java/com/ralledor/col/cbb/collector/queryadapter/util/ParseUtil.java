@@ -57,9 +57,9 @@ public final class ParseUtil {
      */
     public static String getVlanId(String pecevlan) {
         
-        final char dlh ='/';
+        final char slash ='/';
         //如果没包含/或/位于开头，则直接返回
-        int index =  pecevlan.indexOf(dlh);
+        int index =  pecevlan.indexOf(slash);
         if (index<=0) {
             return pecevlan;
         }
