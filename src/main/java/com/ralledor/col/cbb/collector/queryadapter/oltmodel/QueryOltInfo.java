@@ -92,7 +92,7 @@ public class QueryOltInfo
                 oltInfoBean.setSlotNo(list.get(SIZE * i + 4));
                 oltInfoBean.setPortNo(list.get(SIZE * i + 5));
                 oltInfoBean.setOntId(list.get(SIZE * i + 6));
-                oltInfoBean.setVlanId(list.get(SIZE * i + TWO * FOUR - 1));
+                oltInfoBean.setVlanId(list.get(SIZE * i + SEVEN));
                 dstList.add(oltInfoBean);
             }
         }
