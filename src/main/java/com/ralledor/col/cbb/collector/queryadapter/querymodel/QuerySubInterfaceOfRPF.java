@@ -91,9 +91,9 @@ public class QuerySubInterfaceOfRPF {
         }
     }
 
-    private void ergodicList(List<String> statesList, List<String> li) {
-        for (String state : li) {
-            statesList.add(state.trim());
+    private void ergodicList(List<String> targetList, List<String> li) {
+        for (String value : li) {
+            targetList.add(value.trim());
         }
     }
 
