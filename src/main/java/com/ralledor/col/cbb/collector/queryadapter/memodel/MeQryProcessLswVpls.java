@@ -31,7 +31,7 @@ public class MeQryProcessLswVpls {
     /**
      * groupIp
      */
-    private static final String GPID = "groupIp";
+    private static final String GROUP_IP = "groupIp";
 
     /**
      * 根据网元ID和组地址查询交换机的组转发表信息
@@ -53,7 +53,7 @@ public class MeQryProcessLswVpls {
 
         Map<String, Object> params = new HashMap<>();
         params.put(MEID, groupForwardTableReq.getMeId());
-        params.put(GPID, groupForwardTableReq.getGroupIp());
+        params.put(GROUP_IP, groupForwardTableReq.getGroupIp());
         Map<String, List<Object>> result = CommQueryWithConfig.commonQueryWithConfig(
                 groupForwardTableReq.getMeId(), "lswGroupForwordInfo", params);
         groupForwardTableRsp.setMeId(groupForwardTableReq.getMeId());
@@ -155,7 +155,7 @@ public class MeQryProcessLswVpls {
             userAccessVpnRsp.setUserMac(userMac);
             userAccessVpnRsp.setIpAddress(ipAddress);
             //判断某些属性是否为空
-            if (userAccessRspIsNull(userAccessVpnRsp)) {
+            if (userAccessRspIsComplete(userAccessVpnRsp)) {
                 userAccessVpnRsp.setErrCode(0);
             } else {
                 //某些属性为空，设置错误码为4000012
@@ -177,7 +177,7 @@ public class MeQryProcessLswVpls {
      *            响应结果
      * @return true均不为空，false有属性为空
      */
-    private boolean userAccessRspIsNull(UserAccessVpnRsp userAccessVpnRsp) {
+    private boolean userAccessRspIsComplete(UserAccessVpnRsp userAccessVpnRsp) {
         return null != userAccessVpnRsp.getUserInterface() && null != userAccessVpnRsp.getUserMac()
                 && null != userAccessVpnRsp.getIpAddress();
     }

@@ -41,11 +41,11 @@ public class MeQryProcessVlanVpn {
         if(null != result && null != result.get("vlanIfIndex")){
             List<Object> retList = result.get("vlanIfIndex");
             if(!retList.isEmpty()){
-                List<String> routeBeanList = new ArrayList<String>(retList.size());
-                for(Object o2 : retList){
-                    routeBeanList.add(o2.toString());
+                List<String> ifIndexList = new ArrayList<String>(retList.size());
+                for(Object ifIndex : retList){
+                    ifIndexList.add(ifIndex.toString());
                 }
-                oltVlanIfIndexRsp.setIfIndex(routeBeanList);
+                oltVlanIfIndexRsp.setIfIndex(ifIndexList);
             }
             oltVlanIfIndexRsp.setErrCode(0);
             return oltVlanIfIndexRsp;
@@ -77,9 +77,7 @@ public class MeQryProcessVlanVpn {
             && !result.get("upStreamInt").isEmpty() && !result.get("source").isEmpty()) {
             String upStreamInt = result.get("upStreamInt").get(0).toString();
             String source = result.get("source").get(0).toString();
-            NeighborStreamBean neighborStreamInfo = null;
-
-            neighborStreamInfo = new NeighborStreamBean();
+            NeighborStreamBean neighborStreamInfo = new NeighborStreamBean();
             neighborStreamInfo.setUpStreamInterface(upStreamInt);
             neighborStreamInfo.setUpStreamNeighbor(source);
 
@@ -112,8 +110,8 @@ public class MeQryProcessVlanVpn {
         LOGGER.info("[PuerCollector QueryAdapter](queryVpnNameByIf request)params:{}",params.toString());
         Map<String, List<Object>> result = CommQueryWithConfig.commonQueryWithConfig(req.getMeId(),"vpnNameByIf",params);
         if (null != result && null != result.get(VPN_NAME) && !result.get(VPN_NAME).isEmpty()) {
-            rsp = result.get("vpnNameByIf").get(0).toString();
-	    if (null != rsp && result.containsKey("vpnNameByIf"))
+            rsp = result.get(VPN_NAME).get(0).toString();
+	    if (null != rsp && result.containsKey(VPN_NAME))
             {
                 ifBindVpnInfoRsp.setVpnName(rsp);
                 ifBindVpnInfoRsp.setErrCode(0);
