@@ -4,6 +4,7 @@ import com.ralledor.col.cbb.collector.queryadapter.basemodel.GroupForwardTableRe
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.GroupForwardTableRsp;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.SubInterfaceReq;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.SubInterfaceRsp;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.model.MacFwdTableVplsReq;
 import com.ralledor.col.cbb.collector.queryadapter.model.MacFwdTableVplsRsp;
 import com.ralledor.col.cbb.collector.queryadapter.model.UserAccessVpnReq;
@@ -47,7 +48,7 @@ public class MeQryProcessLswVpls {
         if (null == groupForwardTableReq || null == groupForwardTableReq.getMeId()
                 || null == groupForwardTableReq.getGroupIp()) {
             LOGGER.error("Invalid params:queryLswGroupForwardInfo");
-            groupForwardTableRsp.setErrCode(4_000_024);
+            groupForwardTableRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return groupForwardTableRsp;
         }
 
@@ -61,7 +62,7 @@ public class MeQryProcessLswVpls {
 
         if (null == result) {
             LOGGER.error("the result of queryLswGroupForwardInfo is null");
-            groupForwardTableRsp.setErrCode(4_000_012);
+            groupForwardTableRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return groupForwardTableRsp;
         }
 
@@ -89,7 +90,7 @@ public class MeQryProcessLswVpls {
 
         if (null == mftvr.getMeID() || null == mftvr.getMacAddress()) {
             LOGGER.error("Invalid params :queryDymVplsData");
-            vplsRsp.setErrCode(4_000_024);
+            vplsRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return vplsRsp;
         }
 
@@ -114,7 +115,7 @@ public class MeQryProcessLswVpls {
             return vplsRsp;
         } else {
             LOGGER.error("the result of queryDymVplsData is null ");
-            vplsRsp.setErrCode(4_000_012);
+            vplsRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return vplsRsp;
         }
     }
@@ -132,7 +133,7 @@ public class MeQryProcessLswVpls {
         // 请求参数不能为空
         if (userAccessIsNull(userAccessVpnReq)) {
             LOGGER.error("Invalid params:queryUserAccessVpnInfo");
-            userAccessVpnRsp.setErrCode(4_000_024);
+            userAccessVpnRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return userAccessVpnRsp;
         }
 
@@ -160,12 +161,12 @@ public class MeQryProcessLswVpls {
             } else {
                 //某些属性为空，设置错误码为4000012
                 LOGGER.info("some attributes of userAccessVpnRsp are null");
-                userAccessVpnRsp.setErrCode(4_000_012);
+                userAccessVpnRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             }
             return userAccessVpnRsp;
         } else {
             LOGGER.error("th result of queryUserAccessVpnInfo is null ");
-            userAccessVpnRsp.setErrCode(4_000_012);
+            userAccessVpnRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return userAccessVpnRsp;
         }
     }
@@ -207,7 +208,7 @@ public class MeQryProcessLswVpls {
         if (null == subInterfaceReq.getMeID() || null == subInterfaceReq.getPortName()
                 || null == subInterfaceReq.getVlanID()) {
             LOGGER.error("Invalid params:querySubInterfaceInfo");
-            subInterfaceRsp.setErrCode(4_000_024);
+            subInterfaceRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return subInterfaceRsp;
         }
 
@@ -235,7 +236,7 @@ public class MeQryProcessLswVpls {
             return subInterfaceRsp;
         } else {
             LOGGER.error("the result of querySubInterfaceInfo is null ");
-            subInterfaceRsp.setErrCode(4_000_012);
+            subInterfaceRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return subInterfaceRsp;
         }
     }

@@ -1,5 +1,6 @@
 package com.ralledor.col.cbb.collector.queryadapter.memodel;
 
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.model.MacFwdPortReq;
 import com.ralledor.col.cbb.collector.queryadapter.model.MacFwdPortRsp;
 import com.ralledor.col.cbb.collector.queryadapter.model.UserAccessReq;
@@ -43,7 +44,7 @@ public class MeQryProcessMACAddress {
         if (null == accessReq || null == accessReq.getMeID() || null == accessReq.getUserIP()
                 || null == accessReq.getVnpName()) {
             LOGGER.error("Invalid params:queryUserAccessInfo");
-            accessRsp.setErrCode(4_000_024);
+            accessRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return accessRsp;
         }
 
@@ -79,12 +80,12 @@ public class MeQryProcessMACAddress {
                 return accessRsp;
             } else {
                 LOGGER.error("the result of queryUserAccessInfo is null ");
-                accessRsp.setErrCode(4_000_012);
+                accessRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
                 return accessRsp;
             }
         } else {
             LOGGER.error("the result of queryUserAccessInfo is null ");
-            accessRsp.setErrCode(4_000_012);
+            accessRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return accessRsp;
         }
     }
@@ -102,7 +103,7 @@ public class MeQryProcessMACAddress {
         if (null == mfpr || null == mfpr.getMeID() || null == mfpr.getMacAddress()
                 || null == mfpr.getVlanId()) {
             LOGGER.error("Invalid params:queryLSWMacTable");
-            mfprsp.setErrCode(4_000_024);
+            mfprsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return mfprsp;
         }
         mfprsp.setMeID(mfpr.getMeID());
@@ -128,7 +129,7 @@ public class MeQryProcessMACAddress {
             return mfprsp;
         } else {
             LOGGER.error("the result of queryLSWMacTable is null ");
-            mfprsp.setErrCode(4_000_012);
+            mfprsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return mfprsp;
         }
     }
@@ -145,7 +146,7 @@ public class MeQryProcessMACAddress {
 
         if (null == req || null == req.getMeID() || null == req.getMacAddress()) {
             LOGGER.error("Invalid params:queryOLTMacTable");
-            macTableRsp.setErrCode(4_000_024);
+            macTableRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return macTableRsp;
         }
 
@@ -181,17 +182,17 @@ public class MeQryProcessMACAddress {
                     return macTableRsp;
                 } else {
                     LOGGER.error("the result of queryOLTMacTable is null ");
-                    macTableRsp.setErrCode(4_000_012);
+                    macTableRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
                     return macTableRsp;
                 }
             } else {
                 LOGGER.error("the result of queryOLTMacTable is null ");
-                macTableRsp.setErrCode(4_000_012);
+                macTableRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
                 return macTableRsp;
             }
         } else {
             LOGGER.error("the result of queryOLTMacTable is null ");
-            macTableRsp.setErrCode(4_000_012);
+            macTableRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return macTableRsp;
         }
     }
@@ -209,7 +210,7 @@ public class MeQryProcessMACAddress {
         if (null == ontInfoReq || null == ontInfoReq.getMeID()
                 || null == ontInfoReq.getMacAddress()) {
             LOGGER.error("Invalid params:queryOntInfo");
-            ontInfoRsp.setErrCode(4_000_024);
+            ontInfoRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return ontInfoRsp;
         }
         // 将meid,macAddress,xponMode作为查询条件
@@ -225,7 +226,7 @@ public class MeQryProcessMACAddress {
 
         if (isOntLocationMissing(result) || isPortInfoMissing(result) || isOntVersionMissing(result)) {
             LOGGER.error("the result of queryOntInfo is null ");
-            ontInfoRsp.setErrCode(4_000_012);
+            ontInfoRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return ontInfoRsp;
         }
 

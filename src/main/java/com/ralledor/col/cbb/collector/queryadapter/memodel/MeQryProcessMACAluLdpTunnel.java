@@ -9,6 +9,7 @@ import com.ralledor.col.cbb.collector.queryadapter.basemodel.TunnelRsp;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.TunnelType;
 import com.ralledor.col.cbb.collector.queryadapter.model.BrasArpReq;
 import com.ralledor.col.cbb.collector.queryadapter.model.BrasArpRsp;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.model.LdpTunnelBean;
 import com.ralledor.col.cbb.collector.queryadapter.model.LdpTunnelReq;
 import com.ralledor.col.cbb.collector.queryadapter.model.LdpTunnelRsp;
@@ -68,7 +69,7 @@ public class MeQryProcessMACAluLdpTunnel {
         if (null == indexGroupReq || null == indexGroupReq.getMeID()
                 || null == indexGroupReq.getIfIndex()) {
             LOGGER.error("Invalid params:queryOltIfIndexs");
-            indexGroupRsp.setErrCode(4000024);
+            indexGroupRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return indexGroupRsp;
         }
         indexGroupRsp.setMeID(indexGroupReq.getMeID());
@@ -86,7 +87,7 @@ public class MeQryProcessMACAluLdpTunnel {
 
         if (null == result || null == result.get("idxList")) {
             LOGGER.error("the result of queryOltIfIndexs is null ");
-            indexGroupRsp.setErrCode(4000012);
+            indexGroupRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return indexGroupRsp;
         }
 
@@ -116,7 +117,7 @@ public class MeQryProcessMACAluLdpTunnel {
         brasArpRsp.setMeID(brasArpReq.getMeId());
         if (result == null || result.get("interfaceName") == null || result.get("interfaceName").isEmpty()) {
             LOGGER.error("the result of queryArpInfo is null ");
-            brasArpRsp.setErrCode(4000012);
+            brasArpRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return brasArpRsp;
         }
         brasArpRsp.setInterfaceName(result.get("interfaceName").get(0).toString());
@@ -132,7 +133,7 @@ public class MeQryProcessMACAluLdpTunnel {
         if (null == ldpTunnelReq || null == ldpTunnelReq.getMeID()
                 || null == ldpTunnelReq.getDestAddress() || null == ldpTunnelReq.getMask()) {
             LOGGER.error("Invalid params:queryLdpTunnelInfo");
-            ldpTunnelRsp.setErrCode(4000024);
+            ldpTunnelRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return ldpTunnelRsp;
         }
         ldpTunnelRsp.setMeID(ldpTunnelReq.getMeID());
@@ -151,7 +152,7 @@ public class MeQryProcessMACAluLdpTunnel {
 
         if (null == result || null == result.get("ldpTunnelInfo")) {
             LOGGER.error("the result of queryLdpTunnelInfo is null ");
-            ldpTunnelRsp.setErrCode(4000012);
+            ldpTunnelRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return ldpTunnelRsp;
         }
 
@@ -174,7 +175,7 @@ public class MeQryProcessMACAluLdpTunnel {
         TunnelRsp tunnelRsp = new TunnelRsp();
         if (tunnelReq == null || tunnelReq.getMeID() == null || tunnelReq.getTunnelID() == null) {
             LOGGER.error("Invalid params:queryTunnelById");
-            tunnelRsp.setErrCode(4000024);
+            tunnelRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return tunnelRsp;
         }
         tunnelRsp.setMeID(tunnelReq.getMeID());
@@ -192,7 +193,7 @@ public class MeQryProcessMACAluLdpTunnel {
         if (result == null || result.get("type") == null || result.get("destination") == null
             || result.get("type").isEmpty() || result.get("destination").isEmpty()) {
             LOGGER.error("the result of queryTunnelById is null ");
-            tunnelRsp.setErrCode(4000012);
+            tunnelRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return tunnelRsp;
         }
         String type = result.get("type").get(0).toString();
@@ -212,7 +213,7 @@ public class MeQryProcessMACAluLdpTunnel {
                 || null == routeReq.getRouteTable() || ("".equals(routeReq.getRouteTable()))
                 || null == routeReq.getIp() || "".equals(routeReq.getIp())) {
             LOGGER.error("Invalid params:queryRouteInfoByVPN");
-            routeRsp.setErrCode(4000024);
+            routeRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return routeRsp;
         }
         routeRsp.setMeID(routeReq.getMeID());
@@ -230,7 +231,7 @@ public class MeQryProcessMACAluLdpTunnel {
 
         if (null == result || null == result.get("routeBeanList")) {
             LOGGER.error("the result of queryRouteInfoByVPN is null ");
-            routeRsp.setErrCode(4000012);
+            routeRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return routeRsp;
         }
         List<Object> retList = result.get("routeBeanList");

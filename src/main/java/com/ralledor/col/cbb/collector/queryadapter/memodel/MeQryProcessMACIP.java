@@ -4,6 +4,7 @@ import com.ralledor.col.cbb.collector.queryadapter.basemodel.NatIpReq;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.NatIpRsp;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.VrrpOperReq;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.VrrpOperRsp;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.model.UserNatInfoReq;
 import com.ralledor.col.cbb.collector.queryadapter.model.UserNatInfoRsp;
 import com.ralledor.col.cbb.collector.queryadapter.util.CommQueryWithConfig;
@@ -32,7 +33,7 @@ public class MeQryProcessMACIP {
         if (null == vrrpOperReq || null == vrrpOperReq.getMeID()
             || null == vrrpOperReq.getVrrpIfIndex() || null == vrrpOperReq.getVrrpOperVrId()) {
             LOGGER.error("Invalid params:queryVrrpOperTable");
-            vrrpOperRsp.setErrCode(4000024);
+            vrrpOperRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return vrrpOperRsp;
         }
         String meId = vrrpOperReq.getMeID();
@@ -53,7 +54,7 @@ public class MeQryProcessMACIP {
         if (null == result || null == result.get("vrrpMacAddr")
             || null == result.get("vrrpOperState")) {
             LOGGER.error("the result of queryVrrpOperTable is null");
-            vrrpOperRsp.setErrCode(4000012);
+            vrrpOperRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return vrrpOperRsp;
         }
 
@@ -72,12 +73,12 @@ public class MeQryProcessMACIP {
         if (null == natIpReq.getMeID() || null == natIpReq.getDestIp()
                 || null == natIpReq.getDestPort()) {
             LOGGER.error("Invalid params:queryNatInsideIp");
-            natIpRsp.setErrCode(4000024);
+            natIpRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return natIpRsp;
         }
         if (null == natIpReq.getGlobalIp() || null == natIpReq.getGlobalPort()) {
             LOGGER.error("Invalid params:queryNatInsideIp");
-            natIpRsp.setErrCode(4000024);
+            natIpRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return natIpRsp;
         }
 
@@ -95,7 +96,7 @@ public class MeQryProcessMACIP {
 
         if (null == result || null == result.get("insideIp") || null == result.get("insidePort")) {
             LOGGER.error("the result of queryNatInsideIp is null ");
-            natIpRsp.setErrCode(4000012);
+            natIpRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return natIpRsp;
         }
         String insideIp = result.get("insideIp").get(0).toString();
@@ -119,7 +120,7 @@ public class MeQryProcessMACIP {
         if (null == userNatInfoReq || null == userNatInfoReq.getMeID()
                 || null == userNatInfoReq.getUserName()) {
             LOGGER.error("Invalid params:queryUserNatInfo");
-            brasCpeAndPubRsp.setErrCode(4000024);
+            brasCpeAndPubRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return brasCpeAndPubRsp;
         }
 
@@ -135,7 +136,7 @@ public class MeQryProcessMACIP {
 
         if (null == result || null == result.get("cpeIp")) {
             LOGGER.error("the result of queryUserNatInfo is null ");
-            brasCpeAndPubRsp.setErrCode(4000012);
+            brasCpeAndPubRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return brasCpeAndPubRsp;
         }
         String cpeIp = result.get("cpeIp").get(0).toString();

@@ -6,6 +6,7 @@ import com.ralledor.col.cbb.collector.queryadapter.basemodel.RouteHopRsp;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.VlanReltPortReq;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.VlanReltPortRsp;
 import com.ralledor.col.cbb.collector.queryadapter.inf.OltQueueMgr;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.routequery.impl.IPCidrRouteTable;
 import com.ralledor.col.cbb.collector.queryadapter.routequery.impl.MibNeRouteQry;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.CliMsg;
@@ -29,7 +30,7 @@ public class MeQryProcessQueryRouteTrunk {
         RouteHopRsp routeHopRsp = new RouteHopRsp();
         if (null == routeHopReq || null == routeHopReq.getMeID() || null == routeHopReq.getDestIP()) {
             LOGGER.error("Invalid params:queryRouteNextHop ");
-            routeHopRsp.setErrCode(4000024);
+            routeHopRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return routeHopRsp;
         }
         OltQueueMgr.getQueueMgrByDeviceType("BRAS_SNMP").passThroughQueue(routeHopReq.getMeID());
@@ -44,7 +45,7 @@ public class MeQryProcessQueryRouteTrunk {
             ipCidrRouteTables = new MibNeRouteQry().qryRoute(uuid, destIp);
         } catch (CommException e) {
             LOGGER.error("MsgSender send exception", routeHopReq.getMeID());
-            routeHopRsp.setErrCode(4000013);
+            routeHopRsp.setErrCode(ErrCodeBean.DEV_COMM_FAIL);
             return routeHopRsp;
         }
         List<RouteHop> routeHops = new ArrayList<RouteHop>(ipCidrRouteTables.size());
@@ -69,7 +70,7 @@ public class MeQryProcessQueryRouteTrunk {
         if (null == vlanReltPr || null == vlanReltPr.getMeID() || null == vlanReltPr.getVlanId()
                 || containsControlChars(String.valueOf(vlanReltPr.getVlanId()))) {
             LOGGER.error("Invalid params:queryTrunk");
-            vlanRsp.setErrCode(4000024);
+            vlanRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return vlanRsp;
         }
         OltQueueMgr.getQueueMgrByDeviceType("OLT_TELNET").passThroughQueue(vlanReltPr.getMeID());
@@ -91,7 +92,7 @@ public class MeQryProcessQueryRouteTrunk {
             return vlanRsp;
         }
         if (!ret.containsKey(queryCmd.toString())) {
-            vlanRsp.setErrCode(4000012);
+            vlanRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return vlanRsp;
         }
         vlanRsp.setMeID(vlanReltPr.getMeID());
@@ -106,7 +107,7 @@ public class MeQryProcessQueryRouteTrunk {
             return vlanRsp;
         }
         LOGGER.error("QUERY_VLAN_RELTIVE_PORTNAME_CMD query result :rsp is null ");
-        vlanRsp.setErrCode(4000012);
+        vlanRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
         return vlanRsp;
     }
 

@@ -7,6 +7,7 @@ import com.ralledor.col.cbb.collector.queryadapter.basemodel.VlanReltPortReq;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.VlanReltPortRsp;
 import com.ralledor.col.cbb.collector.queryadapter.model.BrasVrrpReq;
 import com.ralledor.col.cbb.collector.queryadapter.model.BrasVrrpRsp;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.util.CommQueryWithConfig;
 
 import java.util.ArrayList;
@@ -49,12 +50,12 @@ public class MeQryProcessRouteTrunk {
                 return routeHopRsp;
             } else {
                 LOGGER.error("the result of queryRouteNextHop is null");
-                routeHopRsp.setErrCode(4000012);
+                routeHopRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
                 return routeHopRsp;
             }
         }
         LOGGER.error("Invalid params:queryRouteNextHop");
-        routeHopRsp.setErrCode(4000024);
+        routeHopRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
         return routeHopRsp;
     }
 
@@ -86,12 +87,12 @@ public class MeQryProcessRouteTrunk {
                 return vlanRsp;
             } else {
                 LOGGER.error("Trunk Data is null:queryTrunk");
-                vlanRsp.setErrCode(4000012);
+                vlanRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
                 return vlanRsp;
             }
         } else {
             LOGGER.error("Invalid params:queryTrunk");
-            vlanRsp.setErrCode(4000024);
+            vlanRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return vlanRsp;
         }
     }
@@ -100,7 +101,7 @@ public class MeQryProcessRouteTrunk {
         BrasVrrpRsp brasVrrpRsp = new BrasVrrpRsp();
         if (brasVrrpReq == null || brasVrrpReq.getMeID() == null || brasVrrpReq.getAccessPortName() == null) {
             LOGGER.error("Invalid params:queryVrrpIfIndexAndVrid ");
-            brasVrrpRsp.setErrCode(4000024);
+            brasVrrpRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return brasVrrpRsp;
         }
         HashMap<String, Object> params = new HashMap<String, Object>();
@@ -126,7 +127,7 @@ public class MeQryProcessRouteTrunk {
             return brasVrrpRsp;
         } else {
             LOGGER.error("queryVrrpResult is null ");
-            brasVrrpRsp.setErrCode(4000012);
+            brasVrrpRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return brasVrrpRsp;
         }
     }

@@ -4,6 +4,7 @@ import com.ralledor.col.cbb.collector.queryadapter.basemodel.IfBindVpnInfoReq;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.IfBindVpnInfoRsp;
 import com.ralledor.col.cbb.collector.queryadapter.model.BrasNeighborReq;
 import com.ralledor.col.cbb.collector.queryadapter.model.BrasNeighborRsp;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.model.NeighborStreamBean;
 import com.ralledor.col.cbb.collector.queryadapter.oltmodel.OltVlanIfIndexReq;
 import com.ralledor.col.cbb.collector.queryadapter.oltmodel.OltVlanIfIndexRsp;
@@ -25,7 +26,7 @@ public class MeQryProcessVlanVpn {
         OltVlanIfIndexRsp oltVlanIfIndexRsp = new OltVlanIfIndexRsp();
         if (null == vlanIfIndexReq || null == vlanIfIndexReq.getMeID() || null == vlanIfIndexReq.getVlanID()){
             LOGGER.error("Invalid params : queryOltIfIndexByVladnID");
-            oltVlanIfIndexRsp.setErrCode(4000024);
+            oltVlanIfIndexRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return oltVlanIfIndexRsp;
         }
 
@@ -51,7 +52,7 @@ public class MeQryProcessVlanVpn {
             return oltVlanIfIndexRsp;
         }
         LOGGER.error("the result of queryOltIfIndexByVladnID is null ");
-        oltVlanIfIndexRsp.setErrCode(4000012);
+        oltVlanIfIndexRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
         return oltVlanIfIndexRsp;
     }
 
@@ -59,7 +60,7 @@ public class MeQryProcessVlanVpn {
         BrasNeighborRsp brasNeighborRsp = new BrasNeighborRsp();
         if(brasNeighborReq == null || brasNeighborReq.getMeId() == null || brasNeighborReq.getHopIp() == null){
             LOGGER.error("Invalid params:queryBrasNeighborStreamInfo");
-            brasNeighborRsp.setErrCode(4000024);
+            brasNeighborRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return brasNeighborRsp;
         }
         String meId = brasNeighborReq.getMeId();
@@ -87,7 +88,7 @@ public class MeQryProcessVlanVpn {
             return brasNeighborRsp;
         }
         LOGGER.error("the result of queryBrasNeighborStreamInfo is null ");
-        brasNeighborRsp.setErrCode(4000012);
+        brasNeighborRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
         return brasNeighborRsp;
     }
 
@@ -96,7 +97,7 @@ public class MeQryProcessVlanVpn {
         IfBindVpnInfoRsp ifBindVpnInfoRsp = new IfBindVpnInfoRsp();
         if (req == null || req.getMeId() == null || req.getIfName() == null) {
             LOGGER.error("Invalid params:queryVpnNameByIf");
-            ifBindVpnInfoRsp.setErrCode(4000024);
+            ifBindVpnInfoRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return ifBindVpnInfoRsp;
         }
         String meId = req.getMeId();
@@ -118,11 +119,11 @@ public class MeQryProcessVlanVpn {
                 return ifBindVpnInfoRsp;
             }
 	    LOGGER.error("query vpn instance failed",meId);
-            ifBindVpnInfoRsp.setErrCode(4000012);
+            ifBindVpnInfoRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return ifBindVpnInfoRsp;
         }
         LOGGER.error("the result of queryVpnNameByIf is null ");
-        ifBindVpnInfoRsp.setErrCode(4000012);
+        ifBindVpnInfoRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
         return ifBindVpnInfoRsp;
     }
 }

@@ -5,6 +5,7 @@ import com.huawei.bsp.log.OssLogFactory;
 import com.ralledor.col.cbb.collector.queryadapter.inf.OltQuerier;
 import com.ralledor.col.cbb.collector.queryadapter.inf.OltQueueMgr;
 import com.ralledor.col.cbb.collector.queryadapter.inf.OntQuerier;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.model.MacFwdPortReq;
 import com.ralledor.col.cbb.collector.queryadapter.model.MacFwdPortRsp;
 import com.ralledor.col.cbb.collector.queryadapter.model.UserInfoReq;
@@ -63,7 +64,7 @@ public class MeQryProgressOlt
         if(null == mfpr || null == mfpr.getMeID() || null == mfpr.getMacAddress() || null == mfpr.getVlanId())
         {
         	LOGGER.error("invalid param:queryLSWMacTable");
-        	mfprsp.setErrCode(4000024);
+        	mfprsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
         	return mfprsp;        
         }
 
@@ -106,7 +107,7 @@ public class MeQryProgressOlt
         }
 
         LOGGER.error("LSW_QUERY_MAC_OID is query  fail {}", mfprsp.getMeID());
-        mfprsp.setErrCode(4000012);
+        mfprsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
         return mfprsp;
     }
 
@@ -136,7 +137,7 @@ public class MeQryProgressOlt
         if (req == null)
         {
             LOGGER.error("Invalid params:queryOntInfo");
-            ontInfoRsp.setErrCode(4000024);
+            ontInfoRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return ontInfoRsp;
         }
         
@@ -145,7 +146,7 @@ public class MeQryProgressOlt
         if (invalidPortIdx.equals(fwdPortRsp.getFwdPortIdx()))
         {
         	LOGGER.error("queryOntInfo getFwdPortIdx is -1",  ontInfoReq.getMeID());
-            ontInfoRsp.setErrCode(4000012);
+            ontInfoRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return ontInfoRsp;
         }
 
@@ -187,7 +188,7 @@ public class MeQryProgressOlt
             || StringUtils.isBlank(userInfoReq.getUserMac()))
         {
             LOGGER.error("Invalid params:queryUserInfo");
-            userInfoRsp.setErrCode(4000024);
+            userInfoRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return userInfoRsp;
         }
 
@@ -202,7 +203,7 @@ public class MeQryProgressOlt
         String userMac = userInfoReq.getUserMac();
         if (userMac.length() != MAC_LENGTH || !userMac.matches(MAC_FORMAT))
         {
-            userInfoRsp.setErrCode(4000024);
+            userInfoRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return userInfoRsp;
         }
 

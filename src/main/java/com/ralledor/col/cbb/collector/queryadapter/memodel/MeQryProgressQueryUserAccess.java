@@ -3,6 +3,7 @@ package com.ralledor.col.cbb.collector.queryadapter.memodel;
 import com.huawei.bsp.log.Logger;
 import com.huawei.bsp.log.OssLogFactory;
 import com.ralledor.col.cbb.collector.queryadapter.inf.OltQueueMgr;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.model.UserAccessReq;
 import com.ralledor.col.cbb.collector.queryadapter.model.UserAccessRsp;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.MsgSender;
@@ -62,7 +63,7 @@ public class MeQryProgressQueryUserAccess
         if(isInValidAccessReq(accessReq))
         {
             LOGGER.error("Invalid params:queryUserAccessInfo");
-        	accessRsp.setErrCode(4000024);
+        	accessRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return accessRsp;
         }
         
@@ -94,7 +95,7 @@ public class MeQryProgressQueryUserAccess
         if (isRetNoBrasOid(ret))
         {
         	LOGGER.error("BRAS_IPINDEX_OID is query  fail ",  accessReq.getMeID());
-            accessRsp.setErrCode(4000012);
+            accessRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return accessRsp;
         }
         
@@ -117,7 +118,7 @@ public class MeQryProgressQueryUserAccess
 		if(!ret.containsKey(BRAS_MACADDRESS_OID) || NOSUCHINSTANCE.equals(ret.get(BRAS_MACADDRESS_OID)))
 		{
 			LOGGER.error("BRAS_MACADDRESS_OID is query  fail ",  accessReq.getMeID());
-		    accessRsp.setErrCode(4000012);
+		    accessRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
 		    return accessRsp;
 		}
 
@@ -134,7 +135,7 @@ public class MeQryProgressQueryUserAccess
         if (!ret.containsKey(BRAS_VLANID_OID))
         {
         	LOGGER.error("BRAS_VLANID_OID is query  fail ",  accessReq.getMeID());
-            accessRsp.setErrCode(4000012);
+            accessRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return accessRsp;
         }
         return parseRsp(ret, accessReq, accessRsp, sendMsg, index);
@@ -152,7 +153,7 @@ public class MeQryProgressQueryUserAccess
 		catch (NumberFormatException e)
 		{
 			LOGGER.error("BRAS_VLANID_OID is not a number ",  accessReq.getMeID());
-		    accessRsp.setErrCode(4000012);
+		    accessRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
 		    return accessRsp;
 		}
 		long externVlanID = mibVlanID;
@@ -180,7 +181,7 @@ public class MeQryProgressQueryUserAccess
 		if(!ret.containsKey(BRAS_INTERFACE_OID) || NOSUCHINSTANCE.equals(ret.get(BRAS_INTERFACE_OID)))
 		{
 			LOGGER.error("BRAS_INTERFACE_OID is query  fail ",  accessReq.getMeID());
-		    accessRsp.setErrCode(4000012);
+		    accessRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
 		    return accessRsp;
 		}
 

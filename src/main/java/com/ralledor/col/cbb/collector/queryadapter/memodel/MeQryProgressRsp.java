@@ -39,6 +39,7 @@ import com.ralledor.col.cbb.collector.queryadapter.model.BrasNeighborReq;
 import com.ralledor.col.cbb.collector.queryadapter.model.BrasNeighborRsp;
 import com.ralledor.col.cbb.collector.queryadapter.model.BrasVrrpReq;
 import com.ralledor.col.cbb.collector.queryadapter.model.BrasVrrpRsp;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.model.LdpTunnelReq;
 import com.ralledor.col.cbb.collector.queryadapter.model.LdpTunnelRsp;
 import com.ralledor.col.cbb.collector.queryadapter.model.MacFwdTableVplsReq;
@@ -164,7 +165,7 @@ public class MeQryProgressRsp {
             brasArpRsp = brasArpQuerier.queryArpInfo(brasArpReq,brasArpRsp);
         }catch (CommException e){
             LOGGER.error("col object {} send mibs in snmp exception {}",brasArpReq.getMeId(), e.toString());
-            brasArpRsp.setErrCode(4000013);
+            brasArpRsp.setErrCode(ErrCodeBean.DEV_COMM_FAIL);
         }
         brasArpRsp.setMeID(brasArpReq.getMeId());
         brasArpRsp.setInterfaceName(brasArpReq.getInterfaceName());

@@ -2,6 +2,7 @@ package com.ralledor.col.cbb.collector.queryadapter.oltmodel;
 
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.PtnByLspIdReq;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.PtnByLspIdRsp;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.util.CommQueryWithConfig;
 
 import java.util.ArrayList;
@@ -43,14 +44,14 @@ public class QueryOltInfo
         if (oltInfoReq == null || StringUtils.isBlank(oltInfoReq.getMeID()))
         {
             LOGGER.error("Invalid request params : queryOltInfo");
-            oltInfoRsp.setErrCode(4000024);
+            oltInfoRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return oltInfoRsp;
         }
         
         if (!"all".equals(param) && oltInfoReq.getVlanId() == null)
         {
             LOGGER.error("Invalid request params : queryOltInfo");
-            oltInfoRsp.setErrCode(4000024);
+            oltInfoRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return oltInfoRsp;
         }
         
@@ -66,7 +67,7 @@ public class QueryOltInfo
         if (result == null || result.get("oltInfo") == null)
         {
             LOGGER.info("the result of oltInfoByVlanId is null");
-            oltInfoRsp.setErrCode(4000012);
+            oltInfoRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return oltInfoRsp;
         }
         
@@ -114,7 +115,7 @@ public class QueryOltInfo
             || null == oltInfoByMacReq.getUserMac())
         {
             LOGGER.error("Invalid request param : queryOltInfoByMac");
-            oltInfoByMacRsp.setErrCode(4000024);
+            oltInfoByMacRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return oltInfoByMacRsp;
         }
         if (LOGGER.isInfoEnabled())
@@ -134,7 +135,7 @@ public class QueryOltInfo
         if (result == null || result.get("macInfo") == null)
         {
             LOGGER.info("the result of oltInfoByUserMac is null");
-            oltInfoByMacRsp.setErrCode(4000012);
+            oltInfoByMacRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return oltInfoByMacRsp;
         }
         
@@ -178,7 +179,7 @@ public class QueryOltInfo
             || null == oltInfoByLoidReq.getLoid())
         {
             LOGGER.error("Invalid request param : queryOltInfoByLoid");
-            oltInfoByLoidRsp.setErrCode(4000024);
+            oltInfoByLoidRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return oltInfoByLoidRsp;
         }
         HashMap<String, Object> params = new HashMap<String, Object>();
@@ -192,7 +193,7 @@ public class QueryOltInfo
         if (result == null || result.get("ontInfo") == null)
         {
             LOGGER.error("the result of queryOltInfoByLoid is null");
-            oltInfoByLoidRsp.setErrCode(4000012);
+            oltInfoByLoidRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return oltInfoByLoidRsp;
         }
         List<Object> retList = result.get("ontInfo");
@@ -243,7 +244,7 @@ public class QueryOltInfo
             || null == ptnByLspIdReq.getTunnelInterface())
         {
             LOGGER.error("Invalid request param : queryPtnInfoByLspId");
-            byLspIdRsp.setErrCode(4000024);
+            byLspIdRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return byLspIdRsp;
         }
         if (LOGGER.isInfoEnabled())
@@ -264,7 +265,7 @@ public class QueryOltInfo
         if (null == result || null == result.get(PTNINFO) || result.get(PTNINFO).isEmpty())
         {
             LOGGER.error("the result of queryPtnInfoByLspId is null");
-            byLspIdRsp.setErrCode(4000012);
+            byLspIdRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return byLspIdRsp;
         }
         
@@ -274,7 +275,7 @@ public class QueryOltInfo
         if ("".equals(lspId))
         {
             LOGGER.error("the result of queryPtnInfoByLspId message is null");
-            byLspIdRsp.setErrCode(4000012);
+            byLspIdRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return byLspIdRsp;
         }
         byLspIdRsp.setErrCode(0);

@@ -1,6 +1,7 @@
 package com.ralledor.col.cbb.collector.queryadapter.querymodel;
 
 import com.ralledor.col.cbb.collector.queryadapter.inf.OltQueueMgr;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.util.CommQueryWithConfig;
 import com.ralledor.col.cbb.collector.queryadapter.util.ParseUtil;
 
@@ -36,7 +37,7 @@ public class QueryArpInfoByInterface {
 	public QueryArpInfoByInterfaceRsp queryArpInfoByInterface(QueryArpInfoByInterfaceReq queryArpInfoByInterfaceReq) {
 		QueryArpInfoByInterfaceRsp queryArpInfoByInterfaceRsp = new QueryArpInfoByInterfaceRsp();
 		if(null == queryArpInfoByInterfaceReq || null == queryArpInfoByInterfaceReq.getInterfaceName()){
-			queryArpInfoByInterfaceRsp.setErrCode(4000024);
+			queryArpInfoByInterfaceRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
 			return queryArpInfoByInterfaceRsp;
 		}
 		OltQueueMgr.getQueueMgrByDeviceType(DEVICE_TYPE_SR_TELNET).passThroughQueue(queryArpInfoByInterfaceReq.getMeId());
@@ -53,7 +54,7 @@ public class QueryArpInfoByInterface {
 			if(StringUtils.isNumeric(errCode))
 				queryArpInfoByInterfaceRsp.setErrCode(Integer.parseInt(errCode));
 			else
-				queryArpInfoByInterfaceRsp.setErrCode(4000012);
+				queryArpInfoByInterfaceRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
 			return queryArpInfoByInterfaceRsp;
 		}
 		//塞入返回信息

@@ -1,6 +1,7 @@
 package com.ralledor.col.cbb.collector.queryadapter.querymodel;
 
 import com.ralledor.col.cbb.collector.queryadapter.inf.OltQueueMgr;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.util.CommQueryWithConfig;
 import com.ralledor.col.cbb.collector.queryadapter.util.ParseUtil;
 
@@ -61,7 +62,7 @@ public class QueryBrasInfUser {
 			return queryBrasInfUserRsp;
 		} 
 		LOGGER.error("Invalid request params : queryBrasInfUserRsp");
-		queryBrasInfUserRsp.setErrCode(4000024);
+		queryBrasInfUserRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
 		return queryBrasInfUserRsp;
 	}
 
@@ -156,7 +157,7 @@ public class QueryBrasInfUser {
 		if (StringUtils.isNumeric(errCode)) {
 			queryBrasInfUserRsp.setErrCode(Integer.parseInt(errCode));
 		} else {
-			queryBrasInfUserRsp.setErrCode(4000012);
+			queryBrasInfUserRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.ralledor.col.cbb.collector.queryadapter.querymodel;
 
 import com.ralledor.col.cbb.collector.queryadapter.inf.OltQueueMgr;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.util.CommQueryWithConfig;
 import com.ralledor.col.cbb.collector.queryadapter.util.ParseUtil;
 
@@ -38,7 +39,7 @@ public class QueryBridgeMac {
 				if (StringUtils.isNumeric(errCode)) {
 					queryBridgeMacRsp.setErrCode(Integer.parseInt(errCode));
 				} else {
-					queryBridgeMacRsp.setErrCode(4000012);
+					queryBridgeMacRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
 				}
 				return queryBridgeMacRsp;
 			}
@@ -56,7 +57,7 @@ public class QueryBridgeMac {
 			return queryBridgeMacRsp;
 		} 
 		LOGGER.error("Invalid request params : queryBridgeMac");
-		queryBridgeMacRsp.setErrCode(4000024);
+		queryBridgeMacRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
 		return queryBridgeMacRsp;
 	}
 }

@@ -1,6 +1,7 @@
 package com.ralledor.col.cbb.collector.queryadapter.querymodel;
 
 import com.ralledor.col.cbb.collector.queryadapter.inf.OltQueueMgr;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.MsgSender;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.SendMsg;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.SnmpMsg;
@@ -35,7 +36,7 @@ public class QueryBridgeMacSNMP {
         QueryBridgeMacRsp queryBridgeMacRsp = new QueryBridgeMacRsp();
         if (null == req || null == req.getMeId()) {
             LOGGER.error("Invalid request params : queryBridgeMacSNMP");
-            queryBridgeMacRsp.setErrCode(4000024);
+            queryBridgeMacRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return queryBridgeMacRsp;
         }
         OltQueueMgr.getQueueMgrByDeviceType(DEVICE_TYPE_BRAS_SNMP).passThroughQueue(req.getMeId());
@@ -65,7 +66,7 @@ public class QueryBridgeMacSNMP {
             return queryBridgeMacRsp;
         } else {
             LOGGER.error("BRIDGE_MAC_OID is query  fail {}", req.getMeId());
-            queryBridgeMacRsp.setErrCode(4000012);
+            queryBridgeMacRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return queryBridgeMacRsp;
         }
     }

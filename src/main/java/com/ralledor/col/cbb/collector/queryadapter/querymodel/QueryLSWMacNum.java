@@ -1,6 +1,7 @@
 package com.ralledor.col.cbb.collector.queryadapter.querymodel;
 
 import com.ralledor.col.cbb.collector.queryadapter.inf.OltQueueMgr;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.util.CommQueryWithConfig;
 
 import java.util.HashMap;
@@ -39,7 +40,7 @@ public class QueryLSWMacNum {
 				if (StringUtils.isNumeric(errCode)) {
 					rsp.setErrCode(Integer.parseInt(errCode));
 				} else {
-					rsp.setErrCode(4000012);
+					rsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
 				}
 				return rsp;
 			}
@@ -56,7 +57,7 @@ public class QueryLSWMacNum {
 			return rsp;
 		} 
 		LOGGER.error("Invalid request params : QueryLSWMacNumReq");
-		rsp.setErrCode(4000024);
+		rsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
 		return rsp;
 	}
 }

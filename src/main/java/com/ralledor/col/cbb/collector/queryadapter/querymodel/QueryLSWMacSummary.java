@@ -1,6 +1,7 @@
 package com.ralledor.col.cbb.collector.queryadapter.querymodel;
 
 import com.ralledor.col.cbb.collector.queryadapter.inf.OltQueueMgr;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.util.CommQueryWithConfig;
 
 import java.util.HashMap;
@@ -37,7 +38,7 @@ public class QueryLSWMacSummary {
 				if (StringUtils.isNumeric(errCode)) {
 					queryLSWMacSummaryRsp.setErrCode(Integer.parseInt(errCode));
 				} else {
-					queryLSWMacSummaryRsp.setErrCode(4000012);
+					queryLSWMacSummaryRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
 				}
 				return queryLSWMacSummaryRsp;
 			}
@@ -54,7 +55,7 @@ public class QueryLSWMacSummary {
 			return queryLSWMacSummaryRsp;
 		} 
 		LOGGER.error("Invalid request params : queryLSWMacSummary");
-		queryLSWMacSummaryRsp.setErrCode(4000024);
+		queryLSWMacSummaryRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
 		return queryLSWMacSummaryRsp;
 	}
 }

@@ -1,6 +1,7 @@
 package com.ralledor.col.cbb.collector.queryadapter.querymodel;
 
 import com.ralledor.col.cbb.collector.queryadapter.inf.OltQueueMgr;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.util.CommQueryWithConfig;
 import com.ralledor.col.cbb.collector.queryadapter.util.ParseUtil;
 
@@ -40,7 +41,7 @@ public class QueryLSWVlanAndMacAll {
 		if (null == req || null == req.getInterfaceType() || null == req.getInterfaceNumber()
 				|| hasControlChar(req.getInterfaceType()) || hasControlChar(req.getInterfaceNumber())) {
 			LOGGER.error("Invalid request params : queryLSWVlanAndMacInfo");
-			queryLSWVlanAndMacAllRsp.setErrCode(4000024);
+			queryLSWVlanAndMacAllRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
 			return queryLSWVlanAndMacAllRsp;
 		}
 
@@ -160,7 +161,7 @@ public class QueryLSWVlanAndMacAll {
 		if (StringUtils.isNumeric(errCode)) {
 			queryLSWVlanAndMacAllRsp.setErrCode(Integer.parseInt(errCode));
 		} else {
-			queryLSWVlanAndMacAllRsp.setErrCode(4000012);
+			queryLSWVlanAndMacAllRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
 		}
 	}
 

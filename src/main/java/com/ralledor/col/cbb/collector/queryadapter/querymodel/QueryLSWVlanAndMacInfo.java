@@ -1,6 +1,7 @@
 package com.ralledor.col.cbb.collector.queryadapter.querymodel;
 
 import com.ralledor.col.cbb.collector.queryadapter.inf.OltQueueMgr;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.util.CommQueryWithConfig;
 import com.ralledor.col.cbb.collector.queryadapter.util.ParseUtil;
 
@@ -35,7 +36,7 @@ public class QueryLSWVlanAndMacInfo {
 				|| hasControlChar(req.getInterfaceType()) || hasControlChar(req.getInterfaceNumber())
 				|| hasControlChar(req.getVlanid())) {
 			LOGGER.error("Invalid request params : queryLSWVlanAndMacInfo");
-			queryLSWVlanAndMacInfoRsp.setErrCode(4000024);
+			queryLSWVlanAndMacInfoRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
 			return queryLSWVlanAndMacInfoRsp;
 		}
 		OltQueueMgr.getQueueMgrByDeviceType(DEVICE_TYPE_LSW_TELNET).passThroughQueue(req.getMeId());
@@ -155,7 +156,7 @@ public class QueryLSWVlanAndMacInfo {
 		if (StringUtils.isNumeric(errCode)) {
 			queryLSWVlanAndMacInfoRsp.setErrCode(Integer.parseInt(errCode));
 		} else {
-			queryLSWVlanAndMacInfoRsp.setErrCode(4000012);
+			queryLSWVlanAndMacInfoRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.ralledor.col.cbb.collector.queryadapter.querymodel;
 
 import com.ralledor.col.cbb.collector.queryadapter.inf.OltQueueMgr;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.util.CommQueryWithConfig;
 import com.ralledor.col.cbb.collector.queryadapter.util.ParseUtil;
 
@@ -30,7 +31,7 @@ public class QueryPTNQualifyVsiMacInfo
         if (null == req || null == req.getMeId() || null == req.getVsiName())
         {
             LOGGER.error("Invalid request params : queryPTNQualifyVsiMacInfo");
-            queryPTNQualifyVsiMacInfoRsp.setErrCode(4000024);
+            queryPTNQualifyVsiMacInfoRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return queryPTNQualifyVsiMacInfoRsp;
         }
         
@@ -184,7 +185,7 @@ public class QueryPTNQualifyVsiMacInfo
         }
         else
         {
-            queryPTNQualifyVsiMacInfoRsp.setErrCode(4000012);
+            queryPTNQualifyVsiMacInfoRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
         }
     }
 

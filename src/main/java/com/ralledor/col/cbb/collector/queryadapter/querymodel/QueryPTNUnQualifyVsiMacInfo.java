@@ -1,6 +1,7 @@
 package com.ralledor.col.cbb.collector.queryadapter.querymodel;
 
 import com.ralledor.col.cbb.collector.queryadapter.inf.OltQueueMgr;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.util.CommQueryWithConfig;
 import com.ralledor.col.cbb.collector.queryadapter.util.ParseUtil;
 
@@ -32,7 +33,7 @@ public class QueryPTNUnQualifyVsiMacInfo
         if (null == req || null == req.getMeId() || null == req.getVsiName())
         {
             LOGGER.error("Invalid request params : queryPTNUnQualifyVsiMacInfo");
-            queryPTNUnQualifyVsiMacInfoRsp.setErrCode(4000024);
+            queryPTNUnQualifyVsiMacInfoRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return queryPTNUnQualifyVsiMacInfoRsp;
         }
         
@@ -198,7 +199,7 @@ public class QueryPTNUnQualifyVsiMacInfo
         }
         else
         {
-            queryPTNUnQualifyVsiMacInfoRsp.setErrCode(4000012);
+            queryPTNUnQualifyVsiMacInfoRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
         }
     }
 }

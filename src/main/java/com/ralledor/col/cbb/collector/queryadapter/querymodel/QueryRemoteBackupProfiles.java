@@ -1,6 +1,7 @@
 package com.ralledor.col.cbb.collector.queryadapter.querymodel;
 
 import com.ralledor.col.cbb.collector.queryadapter.inf.OltQueueMgr;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.util.CommQueryWithConfig;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class QueryRemoteBackupProfiles {
 
         if (null == req || null == req.getMeId()) {
             LOGGER.error("Invalid request params : queryRemoteBackupProfile");
-            queryProfileNameRsp.setErrCode(4000024);
+            queryProfileNameRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return queryProfileNameRsp;
         }
         OltQueueMgr.getQueueMgrByDeviceType(DEVICE_TYPE_BRAS_TELNET).passThroughQueue(req.getMeId());
@@ -46,7 +47,7 @@ public class QueryRemoteBackupProfiles {
             if (StringUtils.isNumeric(errCode)) {
                 queryProfileNameRsp.setErrCode(Integer.parseInt(errCode));
             } else {
-                queryProfileNameRsp.setErrCode(4000012);
+                queryProfileNameRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             }
             return queryProfileNameRsp;
         }

@@ -1,6 +1,7 @@
 package com.ralledor.col.cbb.collector.queryadapter.querymodel;
 
 import com.ralledor.col.cbb.collector.queryadapter.inf.OltQueueMgr;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.util.CommQueryWithConfig;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ public class QuerySubInterfaceOfRPF {
         QuerySubInterfaceOfRPFRsp querySubInterfaceOfRPFRsp = new QuerySubInterfaceOfRPFRsp();
         if (null == req || null == req.getMeId() || null == req.getProfileName()) {
             LOGGER.error("Invalid request params : querySubInterfaceOfRPF");
-            querySubInterfaceOfRPFRsp.setErrCode(4000024);
+            querySubInterfaceOfRPFRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return querySubInterfaceOfRPFRsp;
         }
         OltQueueMgr.getQueueMgrByDeviceType(DEVICE_TYPE_BRAS_TELNET).passThroughQueue(req.getMeId());
@@ -103,7 +104,7 @@ public class QuerySubInterfaceOfRPF {
         if (StringUtils.isNumeric(errCode)) {
             querySubInterfaceOfRPFRsp.setErrCode(Integer.parseInt(errCode));
         } else {
-            querySubInterfaceOfRPFRsp.setErrCode(4000012);
+            querySubInterfaceOfRPFRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
         }
     }
 

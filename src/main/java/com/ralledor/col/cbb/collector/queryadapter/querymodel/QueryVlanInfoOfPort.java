@@ -1,6 +1,7 @@
 package com.ralledor.col.cbb.collector.queryadapter.querymodel;
 
 import com.ralledor.col.cbb.collector.queryadapter.inf.OltQueueMgr;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.util.CommQueryWithConfig;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ public class QueryVlanInfoOfPort {
         if (req == null || req.getMeId() == null || req.getInterfaceType() == null
                 || req.getInterfaceNumber() == null) {
             LOGGER.error("Invalid request params : queryVlanInfoOfPort");
-            queryVlanInfoOfPortRsp.setErrCode(4000024);
+            queryVlanInfoOfPortRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return queryVlanInfoOfPortRsp;
         }
         OltQueueMgr.getQueueMgrByDeviceType(DEVICE_TYPE_LSW_TELNET).passThroughQueue(req.getMeId());
@@ -121,7 +122,7 @@ public class QueryVlanInfoOfPort {
         if (StringUtils.isNumeric(errCode)) {
             queryVlanInfoOfPortRsp.setErrCode(Integer.parseInt(errCode));
         } else {
-            queryVlanInfoOfPortRsp.setErrCode(4000012);
+            queryVlanInfoOfPortRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.ralledor.col.cbb.collector.queryadapter.querymodel;
 
 import com.ralledor.col.cbb.collector.queryadapter.inf.OltQueueMgr;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.util.CommQueryWithConfig;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class QueryVsiNaMa {
     	// 校验入参
     	if(req == null || req.getMeid() == null){
     		LOGGER.error("Invalid meid");
-            queryVsiNaMaRsp.setErrCode(4000024);
+            queryVsiNaMaRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return queryVsiNaMaRsp;
     	}
     	
@@ -48,7 +49,7 @@ public class QueryVsiNaMa {
             if (StringUtils.isNumeric(errCode)) {
             	queryVsiNaMaRsp.setErrCode(Integer.parseInt(errCode));
             } else {
-            	queryVsiNaMaRsp.setErrCode(4000012);
+            	queryVsiNaMaRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             }
             return queryVsiNaMaRsp;
         } else {

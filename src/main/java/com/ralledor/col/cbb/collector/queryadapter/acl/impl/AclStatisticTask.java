@@ -1,6 +1,7 @@
 package com.ralledor.col.cbb.collector.queryadapter.acl.impl;
 
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.DataFlowInfo;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.CliMsg;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.model.CommParam;
 
@@ -35,13 +36,13 @@ public class AclStatisticTask extends CliTask {
     @Override
     protected void doTask() {
         // kept when the task fails before the reply is parsed
-        int errorCode = 4000013;
+        int errorCode = ErrCodeBean.DEV_COMM_FAIL;
         String neId = dataFlowInfo.getMeId();
         try {
             CommParam commParam = getNeCommParam(neId);
             if (commParam == null) {
                 LOGGER.error("not get CommParam ", neId);
-                errorCode = 4000012;
+                errorCode = ErrCodeBean.COLLECT_DATA_FAIL;
                 // the handler is notified once in the finally block
                 return;
             }
@@ -49,9 +50,9 @@ public class AclStatisticTask extends CliTask {
 
             if (protChannel == null) {
                 LOGGER.error("ProtChannel create failed", neId);
-                errorCode = 4000013;
+                errorCode = ErrCodeBean.DEV_COMM_FAIL;
                 if (isSshFailed)
-                    errorCode = 5000112;
+                    errorCode = ErrCodeBean.SSHKEY_VALID_FAILED;
                 return;
             }
             Map<String, Map<String, String>> ret = protChannel.sendListCmd(cliMsg.getQueryMatchedCmd(),
@@ -97,9 +98,9 @@ public class AclStatisticTask extends CliTask {
 
         if (failedTaskCount > 0) {
             if (failedTaskCount < dataFlowInfo.getIfFlows().size()) {
-                errorCode = 4000022;
+                errorCode = ErrCodeBean.COLTASK_PARTIAL_SUCCESS;
             } else {
-                errorCode = 4000012;
+                errorCode = ErrCodeBean.COLLECT_DATA_FAIL;
             }
 
         }

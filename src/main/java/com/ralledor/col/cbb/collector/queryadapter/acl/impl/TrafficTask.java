@@ -3,6 +3,7 @@ package com.ralledor.col.cbb.collector.queryadapter.acl.impl;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.DataFlowInfo;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.DisposeAclInfoReq;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.DisposeAclInfoRsp;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.proxy.ssh.SSHV2Channel;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.CliMsg;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.ProtProxyImpl;
@@ -58,7 +59,7 @@ public class TrafficTask implements Runnable{
 		String devVersion = AclQuerierImpl.getInstance().checkDeviceVersion(commParam);
 		if(devVersion == null){
 			LOGGER.error("device not supported", neId);
-			errorCode = 4000010;
+			errorCode = ErrCodeBean.PRODUCT_NOT_SUPPORT;
 			TrafficTaskMgrt.getInstance().deleteTasks(neId, new ArrayList<String>(disposeAclInfoReq.getPorts()));
 			this.trafficHandler.afterRecieved(requestId, errorCode, dataFlowInfo);
 			return;
@@ -85,9 +86,9 @@ public class TrafficTask implements Runnable{
 		if (protChnl == null) {
 			LOGGER.error("ProtChannel create failed", neId);
 			
-			errorCode = 4000013;
+			errorCode = ErrCodeBean.DEV_COMM_FAIL;
 			if(this.isSshFailed){
-				errorCode = 5000112;
+				errorCode = ErrCodeBean.SSHKEY_VALID_FAILED;
 			}
 			TrafficTaskMgrt.getInstance().deleteTasks(neId, new ArrayList<String>(disposeAclInfoReq.getPorts()));
 
@@ -106,7 +107,7 @@ public class TrafficTask implements Runnable{
 		}else{
 			protChnl.dispose();
 			
-			errorCode = 4000012;
+			errorCode = ErrCodeBean.COLLECT_DATA_FAIL;
 			trafficHandler.afterRecieved(requestId, errorCode, dataFlowInfo);
 		}
 	}

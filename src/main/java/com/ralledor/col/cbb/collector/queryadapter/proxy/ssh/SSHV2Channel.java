@@ -1,5 +1,6 @@
 package com.ralledor.col.cbb.collector.queryadapter.proxy.ssh;
 
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.intf.ProtChannel;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.model.CommParam;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.model.ProtocolType;
@@ -105,7 +106,7 @@ public class SSHV2Channel implements ProtChannel
             {
                 LOGGER.error("col object {} login in sshv2 protocol exception {}", coluuid, e);
                 dispose();
-                if(5000112 == e.getErrorCode())
+                if(ErrCodeBean.SSHKEY_VALID_FAILED == e.getErrorCode())
                 {
                     isSshFailed = true;
                     return 102;

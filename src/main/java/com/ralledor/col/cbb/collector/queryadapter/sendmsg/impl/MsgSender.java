@@ -1,5 +1,6 @@
 package com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl;
 
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.proxy.ssh.SSHV2Channel;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.intf.ProtChannel;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.model.CommParam;
@@ -70,7 +71,7 @@ public class MsgSender
         if (null == sendMsg)
         {
             LOGGER.error("sendMsg is null");
-            return 4000024;
+            return ErrCodeBean.INVALID_INPUT_PARAM;
         }
 
         CliMsg cMsg = (CliMsg) sendMsg;
@@ -85,7 +86,7 @@ public class MsgSender
         catch (InterruptedException e)
         {
             LOGGER.error("InterruptedException when sendMsg", e);
-            return 4000012;
+            return ErrCodeBean.COLLECT_DATA_FAIL;
         }
 
         if (null != ttMap)
@@ -93,7 +94,7 @@ public class MsgSender
             Map<String, String> ret = ttMap.get("0");
             if (null == ret)
             {
-                return 4000012;
+                return ErrCodeBean.COLLECT_DATA_FAIL;
             }
 
             result.clear();
@@ -101,7 +102,7 @@ public class MsgSender
         }
         else
         {
-            return msgTask.isSshFailed() ? 5000112 : 4000013;
+            return msgTask.isSshFailed() ? ErrCodeBean.SSHKEY_VALID_FAILED : ErrCodeBean.DEV_COMM_FAIL;
         }
 
         return 0;
@@ -235,7 +236,7 @@ public class MsgSender
         catch (CommException e)
         {
             LOGGER.error("sendMsg exception {}", e);
-            return 4000013;
+            return ErrCodeBean.DEV_COMM_FAIL;
         }
         finally
         {
@@ -244,7 +245,7 @@ public class MsgSender
 
         if (null == ret)
         {
-            return 4000012;
+            return ErrCodeBean.COLLECT_DATA_FAIL;
         }
         else
         {
@@ -267,7 +268,7 @@ public class MsgSender
         if (null == sendMsg)
         {
             LOGGER.error("sendMsg is null");
-            return 4000024;
+            return ErrCodeBean.INVALID_INPUT_PARAM;
         }
 
         CommParam commParam = getNeCommParam(sendMsg.getMeid());
@@ -286,10 +287,10 @@ public class MsgSender
         if (protChnl == null)
         {
             LOGGER.error("ProtChnanel create fial, me: {}", sendMsg.getMeid());
-            int err = 4000013;
+            int err = ErrCodeBean.DEV_COMM_FAIL;
             if (isSshFailed.get())
             {
-                err = 5000112;
+                err = ErrCodeBean.SSHKEY_VALID_FAILED;
             }
             return err;
         }
