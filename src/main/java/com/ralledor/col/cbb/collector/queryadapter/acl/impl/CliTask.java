@@ -7,6 +7,7 @@ import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.SendMsg;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.intf.ProtChannel;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.model.CommParam;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.util.CommParamUtil;
+import com.ralledor.col.cbb.collector.queryadapter.util.Constants;
 import com.ralledor.col.cbb.protocol.exception.CommException;
 
 import org.slf4j.Logger;
@@ -51,7 +52,7 @@ public abstract class CliTask implements Runnable {
         sendMsg.setErrcode(channelCreateCode);
 
         // 101 is the success code of channel creation
-        if (101 != channelCreateCode && channel instanceof SSHV2Channel) {
+        if (Constants.FLAG_TURE != channelCreateCode && channel instanceof SSHV2Channel) {
             SSHV2Channel sshChnl = (SSHV2Channel) channel;
             if (sshChnl.isSshFailed()) {
                 isSshFailed = true;
@@ -59,7 +60,7 @@ public abstract class CliTask implements Runnable {
                 return null;
             }
         }
-        if (101 != channelCreateCode) {
+        if (Constants.FLAG_TURE != channelCreateCode) {
             LOGGER.error("col object {} cannot be communicated in protocol {}", sendMsg.getMeid(),
                     sendMsg.getProtocolType());
             return null;

@@ -11,6 +11,7 @@ import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.SendMsg;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.intf.ProtChannel;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.model.CommParam;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.util.CommParamUtil;
+import com.ralledor.col.cbb.collector.queryadapter.util.Constants;
 import com.ralledor.col.cbb.protocol.exception.CommException;
 
 import java.util.ArrayList;
@@ -137,7 +138,7 @@ public class TrafficTask implements Runnable{
 		sendMsg.setErrcode(channelCreateCode);
 		
 		// 101 means the channel was created successfully
-		if(channelCreateCode != 101)
+		if(channelCreateCode != Constants.FLAG_TURE)
 		{
 			if (protChnl instanceof SSHV2Channel)
 			{

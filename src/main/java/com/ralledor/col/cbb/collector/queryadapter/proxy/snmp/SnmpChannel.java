@@ -3,6 +3,7 @@ package com.ralledor.col.cbb.collector.queryadapter.proxy.snmp;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.intf.ProtChannel;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.model.CommParam;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.model.ProtocolType;
+import com.ralledor.col.cbb.collector.queryadapter.util.Constants;
 import com.ralledor.col.cbb.protocol.exception.CommException;
 import com.ralledor.col.cbb.protocol.restproxy.snmp.RestSnmpProxy;
 
@@ -26,7 +27,7 @@ public class SnmpChannel implements ProtChannel
     @Override
     public int create(CommParam commPara)
     {
-        return 101;
+        return Constants.FLAG_TURE;
     }
     
     @Override
@@ -73,27 +74,27 @@ public class SnmpChannel implements ProtChannel
     {
         if (null == commPara)
         {
-            return 102;
+            return Constants.FLAG_FALSE;
         }
         
         if (commPara.getProtocolMap() == null || commPara.getProtocolMap().isEmpty())
         {
             LOGGER.error("col object {} comm param is empty", commPara.getUUid());
-            return 102;
+            return Constants.FLAG_FALSE;
         }
         
         coluuid = commPara.getUUid();
         
         if (null != snmpProxy)
         {
-            return 101;
+            return Constants.FLAG_TURE;
         }
         
         if (!commPara.getProtocolMap().containsKey(protocol))
         {
             LOGGER.error("col object {} does not define {} protocol param", coluuid,
                          protocol.toString());
-            return 102;
+            return Constants.FLAG_FALSE;
         }
         return null;
     }

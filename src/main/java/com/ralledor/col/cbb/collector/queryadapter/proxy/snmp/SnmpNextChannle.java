@@ -2,6 +2,7 @@ package com.ralledor.col.cbb.collector.queryadapter.proxy.snmp;
 
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.model.CommParam;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.model.ProtocolType;
+import com.ralledor.col.cbb.collector.queryadapter.util.Constants;
 import com.ralledor.col.cbb.protocol.exception.CommException;
 import com.ralledor.col.cbb.protocol.restproxy.snmp.RestSnmpProxy;
 import com.ralledor.col.cbb.protocol.restproxy.snmp.model.SnmpParam;
@@ -27,23 +28,23 @@ public class SnmpNextChannle extends SnmpChannel
         this.commPara = commPara;
         if (null == commPara || null == commPara.getProtocolMap() || commPara.getProtocolMap().isEmpty())
         {
-            return 102;
+            return Constants.FLAG_FALSE;
         }
         if (null != this.snmpProxy)
         {
-            return 101;
+            return Constants.FLAG_TURE;
         }
         
         if (!initProtType())
         {
-            return 102;
+            return Constants.FLAG_FALSE;
         }
         
         try
         {
             this.snmpProxy =
                                 new RestSnmpProxy((SnmpParam)commPara.getProtocolMap().get(protType));
-            return 101;
+            return Constants.FLAG_TURE;
         }
         catch (CommException e)
         {

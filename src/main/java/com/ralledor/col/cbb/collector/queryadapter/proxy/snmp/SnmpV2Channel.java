@@ -2,6 +2,7 @@ package com.ralledor.col.cbb.collector.queryadapter.proxy.snmp;
 
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.model.CommParam;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.model.ProtocolType;
+import com.ralledor.col.cbb.collector.queryadapter.util.Constants;
 import com.ralledor.col.cbb.protocol.exception.CommException;
 import com.ralledor.col.cbb.protocol.restproxy.snmp.RestSnmpProxy;
 import com.ralledor.col.cbb.protocol.restproxy.snmp.model.V1And2cSnmpParam;
@@ -29,7 +30,7 @@ public class SnmpV2Channel extends SnmpChannel
         try
         {
             snmpProxy = new RestSnmpProxy(v2CommParam);
-            return 101;
+            return Constants.FLAG_TURE;
         }
         catch (CommException e)
         {

@@ -2,6 +2,7 @@ package com.ralledor.col.cbb.collector.queryadapter.proxy.snmp;
 
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.model.CommParam;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.model.ProtocolType;
+import com.ralledor.col.cbb.collector.queryadapter.util.Constants;
 import com.ralledor.col.cbb.protocol.exception.CommException;
 import com.ralledor.col.cbb.protocol.restproxy.snmp.RestSnmpProxy;
 import com.ralledor.col.cbb.protocol.restproxy.snmp.model.V3SnmpParam;
@@ -29,7 +30,7 @@ public class SnmpV3Channel extends SnmpChannel
         try
         {
             snmpProxy = new RestSnmpProxy(v3CommParam);
-            return 101;
+            return Constants.FLAG_TURE;
         }
         catch (CommException e)
         {

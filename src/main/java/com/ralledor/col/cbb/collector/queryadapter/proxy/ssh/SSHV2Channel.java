@@ -4,6 +4,7 @@ import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.intf.ProtChannel;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.model.CommParam;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.model.ProtocolType;
+import com.ralledor.col.cbb.collector.queryadapter.util.Constants;
 import com.ralledor.col.cbb.protocol.exception.CommException;
 import com.ralledor.col.cbb.protocol.restproxy.ssh.RestSSHProxy;
 import com.ralledor.col.cbb.protocol.restproxy.ssh.model.SSHParam;
@@ -77,30 +78,30 @@ public class SSHV2Channel implements ProtChannel
         {
             if(null == commPara)
             {
-                return 102;
+                return Constants.FLAG_FALSE;
             }
             
             if(null != sshProxy)
             {
-                return 101;
+                return Constants.FLAG_TURE;
             }
             
             if(commPara.getProtocolMap() == null || commPara.getProtocolMap().isEmpty())
             {
                 LOGGER.error("col object {} comm param is empty",commPara.getUUid());
-                return 102;
+                return Constants.FLAG_FALSE;
             }
             coluuid = commPara.getUUid();
             if(!commPara.getProtocolMap().containsKey(protocol))
             {
                 LOGGER.error("col object {} does not define {} protocol param",coluuid, protocol.toString());
-                return 102;
+                return Constants.FLAG_FALSE;
             }
             sshParam = (SSHParam)commPara.getProtocolMap().get(protocol);
             try
             {
                 sshProxy = new RestSSHProxy(sshParam);
-                return 101;
+                return Constants.FLAG_TURE;
             } 
             catch (CommException e) 
             {
@@ -109,7 +110,7 @@ public class SSHV2Channel implements ProtChannel
                 if(ErrCodeBean.SSHKEY_VALID_FAILED == e.getErrorCode())
                 {
                     isSshFailed = true;
-                    return 102;
+                    return Constants.FLAG_FALSE;
                 }
                 return e.getErrorCode();
             } 

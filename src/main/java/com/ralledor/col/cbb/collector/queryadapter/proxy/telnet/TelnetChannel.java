@@ -3,6 +3,7 @@ package com.ralledor.col.cbb.collector.queryadapter.proxy.telnet;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.intf.ProtChannel;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.model.CommParam;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.model.ProtocolType;
+import com.ralledor.col.cbb.collector.queryadapter.util.Constants;
 import com.ralledor.col.cbb.protocol.exception.CommException;
 import com.ralledor.col.cbb.protocol.restproxy.telnet.RestTelnetProxy;
 import com.ralledor.col.cbb.protocol.restproxy.telnet.model.TelParam;
@@ -68,19 +69,19 @@ public class TelnetChannel implements ProtChannel {
     private int checkCommParam(CommParam commPara) {
         // 判断通讯参数是否为空
         if (commPara == null) {
-            return 102;
+            return Constants.FLAG_FALSE;
         }
         // 判断通讯参数是否合法
         if (commPara.getProtocolMap() == null || commPara.getProtocolMap().isEmpty()) {
             LOGGER.error("col object {} comm param is empty", commPara.getUUid());
-            return 102;
+            return Constants.FLAG_FALSE;
         }
         // 判断获取采集参数是否为本协议
         if (!commPara.getProtocolMap().containsKey(PROTOCOL)) {
             LOGGER.error("col object {} does not define {} protocol param", commPara.getManageIp(), PROTOCOL.toString());
-            return 102;
+            return Constants.FLAG_FALSE;
         }
-        return 101;
+        return Constants.FLAG_TURE;
     }
 
     /**
@@ -101,27 +102,27 @@ public class TelnetChannel implements ProtChannel {
         try {
             readLock.lock();
             if (telnetProxyObj != null) {
-                return 101;
+                return Constants.FLAG_TURE;
             }
         } finally {
             readLock.unlock();
         }
         // 检查参数，如果参数异常则直接给连接失败
-        if (102 == checkCommParam(commPara)) {
-            return 102;
+        if (Constants.FLAG_FALSE == checkCommParam(commPara)) {
+            return Constants.FLAG_FALSE;
         }
         ReentrantReadWriteLock.WriteLock writeLock = LOCK.writeLock();
         // 创建Telnet客户端代理
         try {
             writeLock.lock();
             if (telnetProxyObj != null) {
-                return 101;
+                return Constants.FLAG_TURE;
             }
             coluuid = commPara.getUUid();
             telnetParam = (TelParam) commPara.getProtocolMap().get(PROTOCOL);
             try {
                 telnetProxyObj = new RestTelnetProxy(telnetParam);
-                return 101;
+                return Constants.FLAG_TURE;
             } catch (CommException e) {
                 LOGGER.error("init telnet proxy exception : ip {} message {}", telnetParam.getHostIP(), e.getMessage());
                 dispose();

@@ -6,6 +6,7 @@ import com.ralledor.col.cbb.collector.queryadapter.proxy.snmp.SnmpNextChannle;
 import com.ralledor.col.cbb.collector.queryadapter.routequery.util.IPAddress;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.model.CommParam;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.util.CommParamUtil;
+import com.ralledor.col.cbb.collector.queryadapter.util.Constants;
 import com.ralledor.col.cbb.protocol.exception.CommException;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public class MibNeRouteQry {
         if (uuid != null && destIp != null) {
             this.commParam = CommParamUtil.getNeCommPara(uuid);
             this.snmpNextChannle = new SnmpNextChannle();
-            if (102 == this.snmpNextChannle.create(this.commParam)) {
+            if (Constants.FLAG_FALSE == this.snmpNextChannle.create(this.commParam)) {
                 LOGGER.error("snmp channle create error.");
                 this.snmpNextChannle.dispose();
                 return routeTables;

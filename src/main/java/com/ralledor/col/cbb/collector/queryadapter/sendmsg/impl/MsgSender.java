@@ -6,6 +6,7 @@ import com.ralledor.col.cbb.collector.queryadapter.sendmsg.intf.ProtChannel;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.model.CommParam;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.util.CommParamUtil;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.util.LogFilterUtil;
+import com.ralledor.col.cbb.collector.queryadapter.util.Constants;
 import com.ralledor.col.cbb.protocol.exception.CommException;
 
 import java.util.Map;
@@ -136,7 +137,7 @@ public class MsgSender
 
         sendMsg.setErrcode(channelCreateCode);
 
-        if (101 != channelCreateCode)
+        if (Constants.FLAG_TURE != channelCreateCode)
         {
             if (protChnl instanceof SSHV2Channel)
             {

@@ -4,6 +4,7 @@ import com.ralledor.col.cbb.collector.queryadapter.proxy.ssh.SSHV2Channel;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.intf.ProtChannel;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.model.CommParam;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.util.CommParamUtil;
+import com.ralledor.col.cbb.collector.queryadapter.util.Constants;
 import com.ralledor.col.cbb.protocol.exception.CommException;
 
 import java.util.Map;
@@ -121,7 +122,7 @@ public class MsgTask implements Callable<Map<String, Map<String, String>>>
 
         sendMsg.setErrcode(channelCreateCode);
 
-        if (101 != channelCreateCode)
+        if (Constants.FLAG_TURE != channelCreateCode)
         {
             isSshFailed = protChnl instanceof SSHV2Channel && ((SSHV2Channel) protChnl).isSshFailed();
 
