@@ -91,8 +91,8 @@ public final class CommParamUtil {
      */
     public static void buildCommParaFromU2000(Map<String, Object> neBasicInfo, CommParam commParam)
         throws ServiceException, JsonProcessingException {
-        String fdn = Objects.toString(neBasicInfo.get("dsrcResID"), "");
-        String ip = Objects.toString(neBasicInfo.get("ipAddress"), "");
+        String fdn = Objects.toString(neBasicInfo.get(CommConstants.DSRC_RESID), "");
+        String ip = Objects.toString(neBasicInfo.get(CommConstants.IPADDRESS), "");
         if (StringUtils.isEmpty(fdn) || StringUtils.isEmpty(ip)) {
             LOGGER.error("ne ip or fdn is empty.");
             return;
@@ -103,48 +103,51 @@ public final class CommParamUtil {
             return;
         }
 
-        if (null != commParaMap.get("SNMPv3") && commParaMap.get("SNMPv3") instanceof Map) {
+        if (null != commParaMap.get(CommConstants.AI_SNMP_V3)
+            && commParaMap.get(CommConstants.AI_SNMP_V3) instanceof Map) {
             LOGGER.warn("start build snmpV3 para from AI");
-            Map<String, String> snmpPara = (Map<String, String>) commParaMap.get("SNMPv3");
+            Map<String, String> snmpPara = (Map<String, String>) commParaMap.get(CommConstants.AI_SNMP_V3);
             buildAISnmpV3Para(ip, snmpPara, commParam);
         }
 
-        if (null != commParaMap.get("SNMPv2")) {
+        if (null != commParaMap.get(CommConstants.AI_SNMP_V2)) {
             LOGGER.warn("start build snmpV2 para from AI");
-            Map<String, String> snmpPara = (Map<String, String>) commParaMap.get("SNMPv2");
+            Map<String, String> snmpPara = (Map<String, String>) commParaMap.get(CommConstants.AI_SNMP_V2);
             buildAISnmpV2Para(ip, snmpPara, commParam);
         }
 
-        if (null != commParaMap.get("SSH")) {
+        if (null != commParaMap.get(CommConstants.AI_SSH)) {
             LOGGER.warn("start build ssh para from AI");
-            Map<String, String> sshPara = (Map<String, String>) commParaMap.get("SSH");
+            Map<String, String> sshPara = (Map<String, String>) commParaMap.get(CommConstants.AI_SSH);
             buildAISshPara(ip, sshPara, commParam);
         }
 
-        if (null != commParaMap.get("TELNET")) {
+        if (null != commParaMap.get(CommConstants.AI_TELNET)) {
             LOGGER.warn("start build telnet para from AI");
-            Map<String, String> telnetPara = (Map<String, String>) commParaMap.get("TELNET");
+            Map<String, String> telnetPara = (Map<String, String>) commParaMap.get(CommConstants.AI_TELNET);
             buildAITelnetPara(ip, telnetPara, commParam);
         }
     }
 
     private static boolean isAccessDevice(Map<String, Object> neBasicInfo) {
-        return CommConstants.ACCESS_DEVICE_TYPE.contains(Objects.toString(neBasicInfo.get("deviceRole"), ""));
+        return CommConstants.ACCESS_DEVICE_TYPE.contains(
+            Objects.toString(neBasicInfo.get(CommConstants.DEVICE_ROLE), ""));
     }
 
     private static Map<String, Object> getNeBasicInfoFromLJ(String resId) throws ServiceException {
         Map<String, Object> filterMap = new HashMap<>();
-        filterMap.put("commonuuid", resId);
+        filterMap.put(CommConstants.COMMON_UUID, resId);
 
-        List<String> propertyList = Arrays.asList("commonuuid", "productName", "productVersion",
-            "manufacturer", "ipAddress", "deviceRole", "dsrcResID");
+        List<String> propertyList = Arrays.asList(CommConstants.COMMON_UUID, CommConstants.PRODUCT_TYPE,
+            CommConstants.PRODUCT_VERSION, CommConstants.MANUFACTURER, CommConstants.IPADDRESS,
+            CommConstants.DEVICE_ROLE, CommConstants.DSRC_RESID);
 
         LOGGER.warn("start get ne basic info from LJ");
-        PerfInvDatas perfInvDatas = PerfInvService.queryInventory("NE",
+        PerfInvDatas perfInvDatas = PerfInvService.queryInventory(CommConstants.NE,
             filterMap, propertyList, null, null);
 
         for (Map<String, Object> map : perfInvDatas.getDatas().values()) {
-            if (resId.equals(Objects.toString(map.get("commonuuid")))) {
+            if (resId.equals(Objects.toString(map.get(CommConstants.COMMON_UUID)))) {
                 return map;
             }
         }
@@ -154,26 +157,26 @@ public final class CommParamUtil {
 
     private static void buildSnmpParaFromLJ(String ip, CommParam commParam) throws ServiceException {
         Map<String, Object> filterMap = new HashMap<>();
-        filterMap.put("showName", ip);
+        filterMap.put(CommConstants.SHOW_NAME, ip);
         PerfInvDatas invDate = PerfInvService.queryInventory("SNMP", PAGE_AIZE, 0,
             filterMap, null, null, null);
         Map<String, Map<String, Object>> data = invDate.getDatas();
         for (Map<String, Object> map : data.values()) {
-            String snmpVersion = (String) map.get("snmp_version");
-            int port = Integer.parseInt((String) map.get("port"));
-            if ("SNMP_VERSION_V2C".equals(snmpVersion)) {
-                String community = (String) map.get("community_rd");
+            String snmpVersion = (String) map.get(CommConstants.SNMP_VERSION);
+            int port = Integer.parseInt((String) map.get(CommConstants.SNMP_PORT_NUM));
+            if (CommConstants.LJ_SNMP_V2C.equals(snmpVersion)) {
+                String community = (String) map.get(CommConstants.SNMP_COMMUNITY_RD);
                 V1And2cSnmpParam param = new V1And2cSnmpParam(ip, port, community, SnmpVersion.V2C);
                 commParam.addProtElement(ProtocolType.SNMPV2C, param);
             }
-            if ("SNMP_VERSION_V3".equals(snmpVersion)) {
-                String user = (String) map.get("userName");
-                AuthType authType = AuthType.valueOf(StringUtils.defaultIfEmpty((String) map.get("authProtocol"),
-                    "NONE"));
-                String authPswd = (String) map.get("authPswd");
+            if (CommConstants.LJ_SNMP_V3.equals(snmpVersion)) {
+                String user = (String) map.get(CommConstants.SNMP_USERNAME);
+                AuthType authType = AuthType.valueOf(StringUtils.defaultIfEmpty(
+                    (String) map.get(CommConstants.SNMP_AUTH_PROTOCOL), "NONE"));
+                String authPswd = (String) map.get(CommConstants.SNMP_AUTH_KEY);
                 PrivacyType privType = PrivacyType.valueOf(StringUtils.defaultIfEmpty(
-                    Objects.toString(map.get("privProtocol"), ""), "NONE"));
-                String privPswd = (String) map.get("privPswd");
+                    Objects.toString(map.get(CommConstants.SNMP_PRIV_PROTOCOL), ""), "NONE"));
+                String privPswd = (String) map.get(CommConstants.SNMP_PRIV_PRIVACY);
                 V3SnmpParam v3param = new V3SnmpParam(ip, port, user, authType, authPswd, privType, privPswd);
                 commParam.addProtElement(ProtocolType.SNMPV3, v3param);
             }
@@ -182,8 +185,8 @@ public final class CommParamUtil {
 
     private static void buildAISnmpV2Para(String ipAddr, Map<String, String> snmpPara, CommParam commParam)
         throws ServiceException {
-        String port = snmpPara.get("port");
-        String communityRead = snmpPara.get("readCommunity");
+        String port = snmpPara.get(CommConstants.AI_SNMP_PORT);
+        String communityRead = snmpPara.get(CommConstants.AI_SNMP_READ_COMMUNITY);
         if (StringUtils.isEmpty(port) || StringUtils.isEmpty(communityRead)) {
             LOGGER.error("AI snmp para port or community is empty");
             return;
@@ -197,27 +200,27 @@ public final class CommParamUtil {
     }
 
     private static void buildAISnmpV3Para(String ipAddr, Map<String, String> snmpPara, CommParam commParam) {
-        String port = snmpPara.get("port");
+        String port = snmpPara.get(CommConstants.AI_SNMP_PORT);
         if (StringUtils.isEmpty(port)) {
             LOGGER.error("snmp port is empty");
             return;
         }
-        String authTypeStr = snmpPara.get("authProtocal");
+        String authTypeStr = snmpPara.get(CommConstants.AI_SNMP_AUTH_PROTOCOL);
         if (StringUtils.isEmpty(authTypeStr)) {
             LOGGER.error("snmp auth protocol is empty");
             return;
         }
-        String privTypeStr = snmpPara.get("encryptProtocal");
+        String privTypeStr = snmpPara.get(CommConstants.AI_SNMP_ENCRYPT_PROTOCOL);
         if (StringUtils.isEmpty(privTypeStr)) {
             LOGGER.error("snmp encrypt protocol is empty");
             return;
         }
         PrivacyType privType = formatAIPrivacyType(Integer.parseInt(privTypeStr));
-        String privPswd = snmpPara.get("encryptPassword");
+        String privPswd = snmpPara.get(CommConstants.AI_SNMP_ENCRYPT_PSD);
         int portNum = Integer.parseInt(port);
-        String user = snmpPara.get("secureUserName");
+        String user = snmpPara.get(CommConstants.AI_SECURE_USER_NAME);
         AuthType authType = AuthType.valueOf(Integer.parseInt(authTypeStr));
-        String authPswd = snmpPara.get("authPassword");
+        String authPswd = snmpPara.get(CommConstants.AI_SNMP_AUTH_PSD);
 
         V3SnmpParam v3param = new V3SnmpParam(ipAddr, portNum, user, authType, authPswd, privType, privPswd);
         commParam.addProtElement(ProtocolType.SNMPV3, v3param);
@@ -244,9 +247,9 @@ public final class CommParamUtil {
 
     private static void buildAITelnetPara(String ipAddr, Map<String, String> telnetPara, CommParam commParam) {
         TelParam telParam = new TelParam();
-        String user = telnetPara.get("user");
+        String user = telnetPara.get(CommConstants.AI_USER);
         telParam.setUserName(user);
-        String password = telnetPara.get("password");
+        String password = telnetPara.get(CommConstants.AI_PASWD);
         telParam.setPaswd(encryptWithNoException(StringUtils.defaultString(password).toCharArray()));
         String port = telnetPara.get("port");
         if (StringUtils.isEmpty(port)) {
@@ -268,7 +271,7 @@ public final class CommParamUtil {
         }
         String userSshKey = getSshUserKeyFromU2000(ipAddr);
         // get ne finger print
-        String user = sshPara.get("user");
+        String user = sshPara.get(CommConstants.AI_USER);
         String neSshKey = RestSSHKey.getSSHkeyFingerPrint(user, ipAddr, Integer.parseInt(port));
 
         // user key first
@@ -276,7 +279,7 @@ public final class CommParamUtil {
             userSshKey = neSshKey;
         }
 
-        String password = sshPara.get("password");
+        String password = sshPara.get(CommConstants.AI_PASWD);
         SSHParam sshParam = new SSHParam(ipAddr, user,
             encryptWithNoException(StringUtils.defaultString(password).toCharArray()),
             Integer.parseInt(port), neSshKey, userSshKey);
@@ -286,7 +289,7 @@ public final class CommParamUtil {
     public static String getSshUserKeyFromU2000(String ipAddr) throws ServiceException, JsonProcessingException {
         RestfulParametes restPara = new RestfulParametes();
         LOGGER.warn("start get finger print from U2000");
-        RestfulResponse rsp = RestfulProxy.get("/rest/dam/v1/fingerprint?DevIP=" + ipAddr, restPara);
+        RestfulResponse rsp = RestfulProxy.get(CommConstants.U2000_FINGER_URL + "?DevIP=" + ipAddr, restPara);
         if (null == rsp) {
             LOGGER.warn("get fingerprint from U2000 response is null");
             throw new ServiceException("inValid response");
@@ -306,7 +309,7 @@ public final class CommParamUtil {
         }
         ObjectMapper objectMapper = new ObjectMapper();
         JsonNode jsonNode = objectMapper.readTree(rsp.getResponseContent());
-        return jsonNode.get("Fingerprint").textValue();
+        return jsonNode.get(CommConstants.FINGER_PRINT).textValue();
     }
 
     static class MapReference extends TypeReference<Map<String, Object>> {
@@ -329,7 +332,7 @@ public final class CommParamUtil {
         body.put("ResourceID", Collections.singletonList(fdn));
         restPara.setRawData(JsonUtil.toJson(body));
         // 用于AgentIntegrate 代理U2000获取commparam
-        RestfulResponse rsp = RestfulProxy.post("/rest/agentintegrateservice/v1/em/resource/commuparam", restPara);
+        RestfulResponse rsp = RestfulProxy.post(CommConstants.INTEGRATE_COMMON_URL, restPara);
         if (null == rsp || rsp.getStatus() != STATUS_OK) {
             LOGGER.error("query commonpara from AgentIntegrateService failed.");
             return new HashMap<>();
@@ -341,7 +344,7 @@ public final class CommParamUtil {
         // 结果
         ObjectMapper objectMapper = new ObjectMapper();
         JsonNode jsonNode = objectMapper.readTree(rsp.getResponseContent());
-        JsonNode meCommListNode = jsonNode.get("MECommuParam");
+        JsonNode meCommListNode = jsonNode.get(CommConstants.ME_COMM_PARA);
         if (null == meCommListNode) {
             LOGGER.warn("get meComm from U2000 is empty");
             return new HashMap<>();
@@ -353,18 +356,18 @@ public final class CommParamUtil {
     private static CommParam processCommParam(String neUuid, Map<String, Object> neInfoMap) {
         CommParam commParam = new CommParam();
         commParam.setUUid(neUuid);
-        if (null != neInfoMap.get("productName")) {
-            commParam.setProductName(neInfoMap.get("productName").toString());
-            commParam.setType(neInfoMap.get("productName").toString());
+        if (null != neInfoMap.get(CommConstants.PRODUCT_TYPE)) {
+            commParam.setProductName(neInfoMap.get(CommConstants.PRODUCT_TYPE).toString());
+            commParam.setType(neInfoMap.get(CommConstants.PRODUCT_TYPE).toString());
         }
-        if (null != neInfoMap.get("productVersion")) {
-            commParam.setProductVersion(neInfoMap.get("productVersion").toString());
+        if (null != neInfoMap.get(CommConstants.PRODUCT_VERSION)) {
+            commParam.setProductVersion(neInfoMap.get(CommConstants.PRODUCT_VERSION).toString());
         }
-        if (null != neInfoMap.get("manufacturer")) {
-            commParam.setVendorName(neInfoMap.get("manufacturer").toString());
+        if (null != neInfoMap.get(CommConstants.MANUFACTURER)) {
+            commParam.setVendorName(neInfoMap.get(CommConstants.MANUFACTURER).toString());
         }
-        if (null != neInfoMap.get("ipAddress")) {
-            commParam.setManageIp(neInfoMap.get("ipAddress").toString());
+        if (null != neInfoMap.get(CommConstants.IPADDRESS)) {
+            commParam.setManageIp(neInfoMap.get(CommConstants.IPADDRESS).toString());
         }
         return commParam;
     }
