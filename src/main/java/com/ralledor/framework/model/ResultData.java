@@ -10,10 +10,10 @@ import lombok.Data;
 public class ResultData {
     
     @JsonProperty("dataSourceType")
-    private String dataSourceType = "remote";
+    private String dataSourceType = DataSource.REMOTE;
     
     @JsonProperty("protocol")
-    private String protocol = "https";
+    private String protocol = Protocol.HTTPS;
     
     @JsonProperty("host")
     private String host = "";
