@@ -1,6 +1,7 @@
 package com.ralledor.col.cbb.collector.queryadapter.sendmsg.msgctrl;
 
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.MsgTask;
+import com.ralledor.col.cbb.collector.queryadapter.sendmsg.util.MsgUtil;
 
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -43,12 +44,12 @@ public final class ThreadPool {
 			}
 		};
 		executor = new ThreadPoolExecutor(
-				4,
-				500,
-				120L,
+				MsgUtil.CORE_THREAD_COUNT,
+				MsgUtil.MAX_THREAD_COUNT,
+				MsgUtil.IDLE_ALIVE_TIME,
 				TimeUnit.SECONDS,
 				new ArrayBlockingQueue<Runnable>(
-						1000), handler);
+						MsgUtil.QUEUE_SIZE), handler);
 
 		Runtime.getRuntime().addShutdownHook(
 				new Thread("Thread pool shut down hook") {
