@@ -88,11 +88,11 @@ public class QueryOltInfo
                 
                 oltInfoBean.setSrvPIndex(list.get(SIZE * i));
                 oltInfoBean.setType(list.get(SIZE * i + 1));
-                oltInfoBean.setUserMac(list.get(SIZE * i + 2));
-                oltInfoBean.setFrameNo(list.get(SIZE * i + 3));
-                oltInfoBean.setSlotNo(list.get(SIZE * i + 4));
-                oltInfoBean.setPortNo(list.get(SIZE * i + 5));
-                oltInfoBean.setOntId(list.get(SIZE * i + 6));
+                oltInfoBean.setUserMac(list.get(SIZE * i + TWO));
+                oltInfoBean.setFrameNo(list.get(SIZE * i + THREE));
+                oltInfoBean.setSlotNo(list.get(SIZE * i + FOUR));
+                oltInfoBean.setPortNo(list.get(SIZE * i + FIVE));
+                oltInfoBean.setOntId(list.get(SIZE * i + SIX));
                 oltInfoBean.setVlanId(list.get(SIZE * i + SEVEN));
                 dstList.add(oltInfoBean);
             }
