@@ -255,8 +255,8 @@ public final class AclQuerierImpl {
                     extendMap.put(interfaceCmd, expandMap);
                     queryCmdList.add(interfaceCmd);
                 }
-                cmdMap.put("traffic-policy " + trafficName + " inbound", null);
-                cmdList.add("traffic-policy " + trafficName + " inbound");
+                cmdMap.put("traffic-policy " + trafficName + INBOUND_STR, null);
+                cmdList.add("traffic-policy " + trafficName + INBOUND_STR);
                 extendMap.put("display traffic policy statistics interface " + interName + INBOUND_STR, null);
                 queryCmdList.add("display traffic policy statistics interface " + interName + INBOUND_STR);
                 extendMap.put("undo traffic-policy inbound", null);
