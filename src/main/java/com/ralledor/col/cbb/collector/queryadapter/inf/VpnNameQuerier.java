@@ -47,7 +47,7 @@ public final class VpnNameQuerier
     /**
      * 检查请求参数，参数非法时返回true
      */
-    private static boolean isReqLegal(IfBindVpnInfoReq req)
+    private static boolean isReqIllegal(IfBindVpnInfoReq req)
     {
         return null == req || null == req.getMeId() || null == req.getIfName()
                 || hasControlChar(req.getIfName());
@@ -78,7 +78,7 @@ public final class VpnNameQuerier
     public static IfBindVpnInfoRsp queryVpnNameInfo(IfBindVpnInfoReq req)
     {
         IfBindVpnInfoRsp ifBindVpnInfoRsp = new IfBindVpnInfoRsp();
-        if (isReqLegal(req))
+        if (isReqIllegal(req))
         {
             LOGGER.error("Invalid request params : queryVpnNameInfo");
             ifBindVpnInfoRsp
