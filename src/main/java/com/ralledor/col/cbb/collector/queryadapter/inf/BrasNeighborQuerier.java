@@ -149,9 +149,8 @@ public final class BrasNeighborQuerier {
      * @param brasNeighborRsp response to fill
      */
     private static void parseNeighborStreamInfo(String rsp, BrasNeighborRsp brasNeighborRsp) {
-        String rspString = rsp;
         // compatible convert full-width characters to half-width characters
-        String normalizeRsp = Normalizer.normalize(rspString, Normalizer.Form.NFKC);
+        String normalizeRsp = Normalizer.normalize(rsp, Normalizer.Form.NFKC);
         Pattern neighbhorPattern = Pattern.compile(NEIGHBOR_STREAM_REGEX);
         Pattern downStreamPattern = Pattern.compile(DOWN_STREAM_REGX);
         Matcher neighbhorMatcher = neighbhorPattern.matcher(normalizeRsp);

@@ -127,9 +127,8 @@ public final class LswForwardTableQuerier
      */
     private static void parseGruopFwdTableReplay(String replay, GroupForwardTableRsp groupForwardTableRsp)
     {
-        String replayString = replay;
         //全角半角转换
-        replayString = Normalizer.normalize(replayString, Normalizer.Form.NFKC);
+        String replayString = Normalizer.normalize(replay, Normalizer.Form.NFKC);
         Pattern interfacePattern = Pattern.compile(FORWARD_TABLE_INTERFACE_REGEX);
         Matcher interfaceMatcher = interfacePattern.matcher(replayString);
         List<String> inInterfaces = new ArrayList<>(DEFAULT_SIZE);

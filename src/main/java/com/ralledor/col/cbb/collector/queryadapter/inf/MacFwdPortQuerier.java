@@ -92,8 +92,7 @@ public class MacFwdPortQuerier {
 	}
 	
 	private void parseTableInfo(String mac, String rsp, MacFwdTableLSWRsp macFwdPortRsp) {
-		String rspString = rsp;
-		String normalizeRsp = java.text.Normalizer.normalize(rspString, java.text.Normalizer.Form.NFKC);
+		String normalizeRsp = java.text.Normalizer.normalize(rsp, java.text.Normalizer.Form.NFKC);
 		Pattern fwdPattern = Pattern.compile(Pattern.quote(mac) + MAC_INFO_REGEX);
 		Matcher fwdMatcher = fwdPattern.matcher(normalizeRsp);
 		boolean isDataNull = true;

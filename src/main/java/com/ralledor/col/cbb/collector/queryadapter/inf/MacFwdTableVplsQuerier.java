@@ -92,9 +92,7 @@ public final class MacFwdTableVplsQuerier {
 	}
 
 	private static void parseMacFwdTableInfo(String rsp, MacFwdTableVplsRsp vplsRsp) {
-		String rspString = rsp;
-
-		String normalizeRsp = java.text.Normalizer.normalize(rspString, java.text.Normalizer.Form.NFKC);
+		String normalizeRsp = java.text.Normalizer.normalize(rsp, java.text.Normalizer.Form.NFKC);
 
 		Pattern vplsPattern = Pattern.compile(VPLS_REGEX);
 		Matcher vplsMatcher = vplsPattern.matcher(normalizeRsp);
