@@ -116,21 +116,21 @@ public final class LswForwardTableQuerier
         String rsp = ret.get(queryCmd);
 
         //响应消息处理
-        parseGruopFwdTableReplay(rsp, groupForwardTableRsp);
+        parseGroupFwdTableReply(rsp, groupForwardTableRsp);
         return groupForwardTableRsp;
     }
 
     /**
      * 解析CLI查询组播转发表的响应消息，并补充返回响应
-     * @param replay CLI查询命令的响应消息
+     * @param reply CLI查询命令的响应消息
      * @param groupForwardTableRsp 待补充出入接口的查询响应
      */
-    private static void parseGruopFwdTableReplay(String replay, GroupForwardTableRsp groupForwardTableRsp)
+    private static void parseGroupFwdTableReply(String reply, GroupForwardTableRsp groupForwardTableRsp)
     {
         //全角半角转换
-        String replayString = Normalizer.normalize(replay, Normalizer.Form.NFKC);
+        String replyString = Normalizer.normalize(reply, Normalizer.Form.NFKC);
         Pattern interfacePattern = Pattern.compile(FORWARD_TABLE_INTERFACE_REGEX);
-        Matcher interfaceMatcher = interfacePattern.matcher(replayString);
+        Matcher interfaceMatcher = interfacePattern.matcher(replyString);
         List<String> inInterfaces = new ArrayList<>(DEFAULT_SIZE);
         List<String> outInterfaces = new ArrayList<>(DEFAULT_SIZE);
         while (interfaceMatcher.find())
