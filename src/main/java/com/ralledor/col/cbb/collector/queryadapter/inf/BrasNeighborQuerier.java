@@ -160,8 +160,7 @@ public final class BrasNeighborQuerier {
         while (neighbhorMatcher.find()) {
             NeighborStreamBean neighborStreamBean = new NeighborStreamBean();
             neighborStreamBean.setUpStreamInterface(neighbhorMatcher.group(GROUP_OF_FIVE));
-            String upStreamInterfaceInfo = neighbhorMatcher.group(GROUP_OF_SEVEN);
-            neighborStreamBean.setUpStreamNeighbor(upStreamInterfaceInfo);
+            neighborStreamBean.setUpStreamNeighbor(neighbhorMatcher.group(GROUP_OF_SEVEN));
             String downStreamsRsp = neighbhorMatcher.group(GROUP_OF_TEN);
             List<String> downStreamInfs = new ArrayList<String>(10);
             if (StringUtils.isNotBlank(downStreamsRsp)) {
