@@ -344,16 +344,16 @@ public final class LldpInfoQuerier
                 LOGGER.error("The number of results different from the number of queries");
                 break;
             }
-            Map<String, String> locInfoMap = new HashMap<>();
+            Map<String, String> remInfoMap = new HashMap<>();
             Iterator<Map.Entry<String, String>> iter = portMap.entrySet().iterator();
-            locInfoMap.put(REM_CHASSIS_ID, transMacAddrFormat(iter.next().getValue()));
-            locInfoMap.put(REM_PORT_ID, iter.next().getValue());
-            locInfoMap.put(REM_SYS_NAME, iter.next().getValue());
-            locInfoMap.put(REM_CHASSIS_ID_SUBTYPE, iter.next().getValue());
-            locInfoMap.put(REM_PORT_ID_SUBTYPE, iter.next().getValue());
+            remInfoMap.put(REM_CHASSIS_ID, transMacAddrFormat(iter.next().getValue()));
+            remInfoMap.put(REM_PORT_ID, iter.next().getValue());
+            remInfoMap.put(REM_SYS_NAME, iter.next().getValue());
+            remInfoMap.put(REM_CHASSIS_ID_SUBTYPE, iter.next().getValue());
+            remInfoMap.put(REM_PORT_ID_SUBTYPE, iter.next().getValue());
             String[] oidSplit = getOidsByResult(portMap)[0].split(LITERAL_DOT);
-            locInfoMap.put(LOC_PORT_NUM, oidSplit[oidSplit.length + remPortOidIndex]);
-            resultList.add(locInfoMap);
+            remInfoMap.put(LOC_PORT_NUM, oidSplit[oidSplit.length + remPortOidIndex]);
+            resultList.add(remInfoMap);
         }
         return resultList;
     }
