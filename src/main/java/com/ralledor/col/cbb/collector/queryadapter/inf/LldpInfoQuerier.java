@@ -473,15 +473,15 @@ public final class LldpInfoQuerier
         private static void initLldpConfig()
         {
             LOGGER.info("begin to initialize lldpConfig");
-            String uploadAction = DefaultEnvUtil.getAppRoot() + File.separator + "etc" + File.separator + "lldp_config.json";
-            File uploadActionFile = new File(uploadAction);
+            String configPath = DefaultEnvUtil.getAppRoot() + File.separator + "etc" + File.separator + "lldp_config.json";
+            File configFile = new File(configPath);
             ObjectMapper mapper = new ObjectMapper();
-            if (uploadActionFile.isFile() && uploadActionFile.exists())
+            if (configFile.isFile() && configFile.exists())
             {
                 mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
                 try
                 {
-                    lldpConfig = mapper.readValue(uploadActionFile, Map.class);
+                    lldpConfig = mapper.readValue(configFile, Map.class);
                 }
                 catch (IOException e)
                 {

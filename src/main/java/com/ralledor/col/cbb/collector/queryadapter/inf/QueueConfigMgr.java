@@ -26,20 +26,20 @@ public final class QueueConfigMgr
     private static void initQueueConfig()
     {
         // 获取队列配置文件路径
-        String uploadAction = DefaultEnvUtil.getAppRoot() + File.separator + "etc" + File.separator + "queue_config.json";
+        String configPath = DefaultEnvUtil.getAppRoot() + File.separator + "etc" + File.separator + "queue_config.json";
 
         // 打开json文件
-        File uploadActionFile = new File(uploadAction);
+        File configFile = new File(configPath);
 
         ObjectMapper mapper = new ObjectMapper();
 
-        if (uploadActionFile.isFile() && uploadActionFile.exists())
+        if (configFile.isFile() && configFile.exists())
         {
             // 忽略json文件中多于配置的信息项
             mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
             try
             {
-                queueConfig = mapper.readValue(uploadActionFile, Map.class);
+                queueConfig = mapper.readValue(configFile, Map.class);
             }
             catch (IOException e)
             {
