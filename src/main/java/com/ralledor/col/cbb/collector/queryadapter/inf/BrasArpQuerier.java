@@ -189,8 +189,8 @@ public class BrasArpQuerier {
             while (matcher.find()) {
             	brasArpBean = new BrasArpBean();
             	ip = matcher.group(1).trim();
-            	mac = ParseUtil.parseMac(matcher.group(2).trim());
-            	vlanID = matcher.group(4);
+            	mac = ParseUtil.parseMac(matcher.group(TWO_DEFAULT).trim());
+            	vlanID = matcher.group(FOUR_DEFAULT);
             	if(vlanID != null){
             		vlanID = vlanID.trim().split("/")[0];
             	}

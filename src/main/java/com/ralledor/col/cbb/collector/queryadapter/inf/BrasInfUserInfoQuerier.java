@@ -192,7 +192,7 @@ public class BrasInfUserInfoQuerier {
             userInfoBean.setUserIP(infUserInfo[INDEX_OF_THREE]);
             String macAddress = ParseUtil.parseMac(infUserInfo[INDEX_OF_FOUR]);
             userInfoBean.setUserMac(macAddress);
-            if (infUserInfo.length == 8) {
+            if (infUserInfo.length == INDEX_OF_EIGHT) {
                 userInfoBean.setAccessType(infUserInfo[INDEX_OF_SEVEN]);
                 userInfoBean.setVlan(ParseUtil.getVlanId(infUserInfo[INDEX_OF_FIVE].trim()));
             }

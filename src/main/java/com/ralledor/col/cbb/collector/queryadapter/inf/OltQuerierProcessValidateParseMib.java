@@ -68,7 +68,7 @@ public class OltQuerierProcessValidateParseMib {
 
 
     public  List<String> getIndexsList(String resp) {
-        List<String> list = new ArrayList<String>(10);
+        List<String> list = new ArrayList<String>(LENGTH_OF_TEN);
         try {
             int ifIndexsEnd = resp.toUpperCase(Locale.ENGLISH).indexOf(OLT_IFINDEX_GROUP_REG);
             if (ifIndexsEnd == -1) {

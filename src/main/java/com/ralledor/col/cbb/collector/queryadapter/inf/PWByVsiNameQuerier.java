@@ -92,7 +92,7 @@ public class PWByVsiNameQuerier
             String[] str = obj.toString().replace("[", "").replace("]", "").replace(" ", "").split(",");
 
             List<String> li = Arrays.asList(str);
-            for (int i = 0; i < li.size() / 6; i++)
+            for (int i = 0; i < li.size() / SIZE; i++)
             {
                 pwBeanInfo = new PWByVsiNameBean();
 
