@@ -118,8 +118,7 @@ public class TEsEachHopIpQuerier {
         String lspidStr1 = lspidStr.replace("}]", "");
         String lspidStr2 = lspidStr1.replace("LspId=[", "");
         String lspidStr3 = lspidStr2.replace("]", "");
-        String[] resulStrs = lspidStr3.split(",");
-        return resulStrs;
+        return lspidStr3.split(",");
     }
 
     private void fillLspIdHopList(String lsrID, String pwPeerIP, JsonNode resultList, String[] resulStrs,
