@@ -204,13 +204,13 @@ public final class OltQuerier {
         oltVlanIfIndexRsp.setMeID(vlanIfIndexReq.getMeID());
         oltVlanIfIndexRsp.setVlanID(vlanIfIndexReq.getVlanID());
 
-        String locationKey = OLT_DISPLAY_IGMP + BLANK_SPACE + vlanIfIndexReq.getVlanID();
+        String queryCmd = OLT_DISPLAY_IGMP + BLANK_SPACE + vlanIfIndexReq.getVlanID();
 
         CliMsg cliMsg = new CliMsg();
         cliMsg.setMeid(vlanIfIndexReq.getMeID());
         cliMsg.setParam(vlanIfIndexReq.getVlanID());
         cliMsg.addCmd(ENABLE);
-        cliMsg.addCmd(locationKey);
+        cliMsg.addCmd(queryCmd);
         Map<String, String> ret = new HashMap<>();
 
         int errCode = MsgSender.send(cliMsg, ret);
@@ -224,11 +224,11 @@ public final class OltQuerier {
         }
 
         // 无查询结果
-        if (!ret.containsKey(locationKey) || null == ret.get(locationKey)) {
+        if (!ret.containsKey(queryCmd) || null == ret.get(queryCmd)) {
             oltVlanIfIndexRsp.setErrCode(4000012);
             return oltVlanIfIndexRsp;
         }
-        String rsp = ret.get(locationKey);
+        String rsp = ret.get(queryCmd);
         // 全角半角转换
         rsp = Normalizer.normalize(rsp, Normalizer.Form.NFKC);
 
