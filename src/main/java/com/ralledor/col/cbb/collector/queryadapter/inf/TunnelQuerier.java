@@ -86,7 +86,7 @@ public final class TunnelQuerier {
         cmdSb = new StringBuilder();
         cmdSb.append(cliMsg.getCmds().get(0));
         if (ret.containsKey(cmdSb.toString()) && null != ret.get(cmdSb.toString())) {
-            processCmdSb(tunnelRsp, cmdSb, ret);
+            parseTypeAndDestination(tunnelRsp, cmdSb, ret);
             tunnelRsp.setErrCode(0);
             return tunnelRsp;
         }
@@ -95,7 +95,7 @@ public final class TunnelQuerier {
         return tunnelRsp;
     }
 
-    private static void processCmdSb(TunnelRsp tunnelRsp, StringBuilder cmdSb, Map<String, String> ret) {
+    private static void parseTypeAndDestination(TunnelRsp tunnelRsp, StringBuilder cmdSb, Map<String, String> ret) {
         String rsp = ret.get(cmdSb.toString());
         rsp = Normalizer.normalize(rsp, Normalizer.Form.NFKC);
         // 正则表达式：匹配Type和Destination
