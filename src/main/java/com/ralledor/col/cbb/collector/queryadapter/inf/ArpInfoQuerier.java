@@ -3,6 +3,7 @@ package com.ralledor.col.cbb.collector.queryadapter.inf;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.CrArpBean;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.CrArpReq;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.CrArpRsp;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.CliMsg;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.MsgSender;
 
@@ -47,7 +48,7 @@ public final class ArpInfoQuerier {
                 StringUtils.isBlank(crArpReq.getMacAddress()) ||
                 containsControlChar(crArpReq.getMacAddress())
                 ){
-            crArpRsp.setErrCode(4000012);
+            crArpRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return crArpRsp;
         }
         

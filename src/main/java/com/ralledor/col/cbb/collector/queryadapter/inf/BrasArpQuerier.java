@@ -3,6 +3,7 @@ package com.ralledor.col.cbb.collector.queryadapter.inf;
 import com.ralledor.col.cbb.collector.queryadapter.model.BrasArpBean;
 import com.ralledor.col.cbb.collector.queryadapter.model.BrasArpReq;
 import com.ralledor.col.cbb.collector.queryadapter.model.BrasArpRsp;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.proxy.snmp.SnmpNextChannle;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.CliMsg;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.MsgSender;
@@ -63,14 +64,14 @@ public class BrasArpQuerier {
 		BrasArpRsp brasArpInfo = new BrasArpRsp();
 		if (brasArpReq == null || brasArpReq.getMeId() == null) {
 			LOGGER.error("brasArpReq is null");
-			brasArpInfo.setErrCode(4000024);
+			brasArpInfo.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
 			return brasArpInfo;
 		}
 		LOGGER.info("[PuerCollector QueryAdapter]( queryArpInfo request) meID: {}, interfaceName: {}",
 				brasArpReq.getMeId(), brasArpReq.getInterfaceName());
 		if (brasArpReq.getInterfaceName() != null && containsControlChar(brasArpReq.getInterfaceName())) {
 			LOGGER.error("interfaceName is invalid");
-			brasArpInfo.setErrCode(4000024);
+			brasArpInfo.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
 			return brasArpInfo;
 		}
 		
@@ -93,7 +94,7 @@ public class BrasArpQuerier {
         if (snmpChannle.create(commParam) == 102) {
             LOGGER.error("snmp channle create error.");
             snmpChannle.dispose();
-            brasArpInfo.setErrCode(4000013);
+            brasArpInfo.setErrCode(ErrCodeBean.DEV_COMM_FAIL);
             return brasArpInfo;
         }
         List<String> list = getOidList();
@@ -116,7 +117,7 @@ public class BrasArpQuerier {
         }
 		if (result.isEmpty()) {
             LOGGER.error("snmp channle collect data failed, result size is zero.");
-            brasArpInfo.setErrCode(4000012);
+            brasArpInfo.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             snmpChannle.dispose();
             return brasArpInfo;
         }
@@ -202,7 +203,7 @@ public class BrasArpQuerier {
             brasArpInfo.setArpInfo(brasArpBeans);
             brasArpInfo.setErrCode(0);
         }else{
-        	brasArpInfo.setErrCode(4000012);
+        	brasArpInfo.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
         }
         return brasArpInfo;
 	}

@@ -3,6 +3,7 @@ package com.ralledor.col.cbb.collector.queryadapter.inf;
 import com.ralledor.col.cbb.collector.queryadapter.model.BrasInfAndMacBean;
 import com.ralledor.col.cbb.collector.queryadapter.model.BrasInfAndMacReq;
 import com.ralledor.col.cbb.collector.queryadapter.model.BrasInfAndMacRsp;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.CliMsg;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.MsgSender;
 
@@ -39,7 +40,7 @@ public class BrasInfAndMacQuerier {
 	                || req.getUserName() == null
 	                || containsControlChar(req.getUserName())){
 	            LOGGER.error("Invalid request params : queryUserInfAndMac");
-	            brasInfAndMacRsp.setErrCode(4000024);
+	            brasInfAndMacRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
 	            return brasInfAndMacRsp;
 	        }
 	        
@@ -72,7 +73,7 @@ public class BrasInfAndMacQuerier {
 	            handleResponse(brasInfAndMacRsp, userName, rsp);
 	       }else{
 	    	   LOGGER.error("query interface and mac failed");
-	    	   brasInfAndMacRsp.setErrCode(4000012);
+	    	   brasInfAndMacRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
 	    	   return brasInfAndMacRsp;
 	       }
 	        brasInfAndMacRsp.setErrCode(0);

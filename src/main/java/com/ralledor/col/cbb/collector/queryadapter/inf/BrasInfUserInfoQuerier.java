@@ -3,6 +3,7 @@ package com.ralledor.col.cbb.collector.queryadapter.inf;
 import com.ralledor.col.cbb.collector.queryadapter.model.BrasInfUserInfoBean;
 import com.ralledor.col.cbb.collector.queryadapter.model.BrasInfUserInfoReq;
 import com.ralledor.col.cbb.collector.queryadapter.model.BrasInfUserInfoRsp;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.CliMsg;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.MsgSender;
 import com.ralledor.col.cbb.collector.queryadapter.util.ParseUtil;
@@ -66,7 +67,7 @@ public class BrasInfUserInfoQuerier {
         BrasInfUserInfoRsp brasInfUserInfoRsp = new BrasInfUserInfoRsp();
         if (req == null || StringUtils.isBlank(req.getMeID()) || req.getInterfaceName() == null
             || containsControlChar(req.getInterfaceName())) {
-            brasInfUserInfoRsp.setErrCode(4000024);
+            brasInfUserInfoRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return brasInfUserInfoRsp;
         }
 
@@ -96,7 +97,7 @@ public class BrasInfUserInfoQuerier {
 
         String rsp = ret.get(queryCmd.toString());
         if (rsp == null) {
-            brasInfUserInfoRsp.setErrCode(4000012);
+            brasInfUserInfoRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return brasInfUserInfoRsp;
         }
         

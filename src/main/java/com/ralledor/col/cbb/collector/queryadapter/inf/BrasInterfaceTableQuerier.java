@@ -1,6 +1,7 @@
 package com.ralledor.col.cbb.collector.queryadapter.inf;
 
 import com.ralledor.col.cbb.collector.queryadapter.model.BrasInterfaceTableRsp;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.CliMsg;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.MsgSender;
 
@@ -53,7 +54,7 @@ public class BrasInterfaceTableQuerier {
         BrasInterfaceTableRsp rsp = new BrasInterfaceTableRsp();
         if (null == meid || meid.isEmpty()) {
             LOGGER.error("BRAS_QUERY_INTERFACE_CMD query result fail,param meID is null or empty!");
-            rsp.setErrCode(4000024);
+            rsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return rsp;
         }
 
@@ -79,7 +80,7 @@ public class BrasInterfaceTableQuerier {
             } catch (NumberFormatException e) {
                 LOGGER.error(
                         "BRAS_QUERY_INTERFACE_CMD query result fail, the data format is not expected!");
-                rsp.setErrCode(4000012);
+                rsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
                 return rsp;
             }
             rsp.setErrCode(0);
@@ -87,7 +88,7 @@ public class BrasInterfaceTableQuerier {
                     rsp.getInterfaceNameTable().toString());
         } else {
             LOGGER.error("BRAS_QUERY_INTERFACE_CMD query result fail");
-            rsp.setErrCode(4000012);
+            rsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return rsp;
         }
 

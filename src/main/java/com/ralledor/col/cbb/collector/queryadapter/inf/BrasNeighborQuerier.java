@@ -2,6 +2,7 @@ package com.ralledor.col.cbb.collector.queryadapter.inf;
 
 import com.ralledor.col.cbb.collector.queryadapter.model.BrasNeighborReq;
 import com.ralledor.col.cbb.collector.queryadapter.model.BrasNeighborRsp;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.model.NeighborStreamBean;
 import com.ralledor.col.cbb.collector.queryadapter.routequery.util.IPAddress;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.CliMsg;
@@ -75,14 +76,14 @@ public final class BrasNeighborQuerier {
         if (brasNeighborReq == null || brasNeighborReq.getMeId() == null
             || brasNeighborReq.getHopIp() == null) {
             LOGGER.error("Invalid request params {}", brasNeighborReq);
-            brasNeighborRsp.setErrCode(4000024);
+            brasNeighborRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return brasNeighborRsp;
         }
 
         String hopIp = brasNeighborReq.getHopIp();
         if (!IPAddress.isIPv4Address(hopIp)) {
             LOGGER.error("Invalid request params {}", brasNeighborReq);
-            brasNeighborRsp.setErrCode(4000024);
+            brasNeighborRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return brasNeighborRsp;
         }
 
@@ -96,7 +97,7 @@ public final class BrasNeighborQuerier {
         String vpnName = brasNeighborReq.getVpnName();
         if (!StringUtils.isEmpty(vpnName) && containsControlChar(vpnName)) {
             LOGGER.error("Invalid request params {}", brasNeighborReq);
-            brasNeighborRsp.setErrCode(4000024);
+            brasNeighborRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return brasNeighborRsp;
         }
         if (!StringUtils.isEmpty(vpnName)) {

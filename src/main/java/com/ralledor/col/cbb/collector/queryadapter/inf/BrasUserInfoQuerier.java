@@ -1,5 +1,6 @@
 package com.ralledor.col.cbb.collector.queryadapter.inf;
 
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.model.UserNatInfoReq;
 import com.ralledor.col.cbb.collector.queryadapter.model.UserNatInfoRsp;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.CliMsg;
@@ -56,7 +57,7 @@ public final class BrasUserInfoQuerier {
             || null == userNatInfoReq.getUserName()
             || containsControlChar(userNatInfoReq.getUserName())) {
             LOGGER.error("brasCpeAndPubReq is null");
-            brasCpeAndPubRsp.setErrCode(4000024);
+            brasCpeAndPubRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return brasCpeAndPubRsp;
         }
 
@@ -82,7 +83,7 @@ public final class BrasUserInfoQuerier {
         brasCpeAndPubRsp.setUserName(userNatInfoReq.getUserName());
 
         if (!ret.containsKey(cmdSb.toString()) || null == ret.get(cmdSb.toString())) {
-            brasCpeAndPubRsp.setErrCode(4000012);
+            brasCpeAndPubRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return brasCpeAndPubRsp;
         }
         String rsp = ret.get(cmdSb.toString());

@@ -4,6 +4,7 @@ import com.ralledor.col.cbb.collector.queryadapter.basemodel.VrrpOperReq;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.VrrpOperRsp;
 import com.ralledor.col.cbb.collector.queryadapter.model.BrasVrrpReq;
 import com.ralledor.col.cbb.collector.queryadapter.model.BrasVrrpRsp;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.CliMsg;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.MsgSender;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.SendMsg;
@@ -120,7 +121,7 @@ public final class BrasVrrpQuerier
                 {
 
                     LOGGER.error("queryVrrpResult is null ");
-                    brasVrrpRsp.setErrCode(4000012);
+                    brasVrrpRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
                     return brasVrrpRsp;
                 }
                 else
@@ -142,7 +143,7 @@ public final class BrasVrrpQuerier
         else
         {
             LOGGER.error("brasVrrpReq is null ");
-            brasVrrpRsp.setErrCode(4000024);
+            brasVrrpRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return brasVrrpRsp;
         }
     }
@@ -157,7 +158,7 @@ public final class BrasVrrpQuerier
         VrrpOperRsp vrrpOperRsp = new VrrpOperRsp();
         if (null == vrrpOperReq)
         {
-            vrrpOperRsp.setErrCode(4000024);
+            vrrpOperRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return vrrpOperRsp;
         }
         String meId = vrrpOperReq.getMeID();
@@ -209,13 +210,13 @@ public final class BrasVrrpQuerier
             }
             else
             {
-                vrrpOperRsp.setErrCode(4000012);
+                vrrpOperRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
                 return vrrpOperRsp;
             }
         }
         else
         {
-            vrrpOperRsp.setErrCode(4000012);
+            vrrpOperRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return vrrpOperRsp;
         }
     }
@@ -272,7 +273,7 @@ public final class BrasVrrpQuerier
             }
         }
         LOGGER.info("queryWlanId is null");
-        wlanResult.setErrCode(4000012);
+        wlanResult.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
         return wlanResult;
     }
 
@@ -304,7 +305,7 @@ public final class BrasVrrpQuerier
         else if (null == ret.get(queryCmd.toString()))
         {
             LOGGER.error("queryVrrpIdAndInterface result is null");
-            vrrpResult.setErrCode(4000012);
+            vrrpResult.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return vrrpResult;
         }
         else

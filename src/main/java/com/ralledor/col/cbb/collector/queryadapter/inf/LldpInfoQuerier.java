@@ -3,6 +3,7 @@ package com.ralledor.col.cbb.collector.queryadapter.inf;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.huawei.bsp.deploy.util.DefaultEnvUtil;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.model.LldpInfoReq;
 import com.ralledor.col.cbb.collector.queryadapter.model.LldpInfoRsp;
 import com.ralledor.col.cbb.collector.queryadapter.model.LldpLinkBean;
@@ -136,7 +137,7 @@ public final class LldpInfoQuerier
         if (!validateLldpInfoReq(lldpInfoReq))
         {
             LOGGER.error("Invalid request params {}", lldpInfoReq);
-            lldpInfoRsp.setErrCode(4000024);
+            lldpInfoRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return lldpInfoRsp;
         }
         lldpInfoRsp.setMeId(lldpInfoReq.getMeId());
@@ -149,7 +150,7 @@ public final class LldpInfoQuerier
         {
             LOGGER.error("snmp channle create error.");
             snmpNextChannle.dispose();
-            lldpInfoRsp.setErrCode(4000013);
+            lldpInfoRsp.setErrCode(ErrCodeBean.DEV_COMM_FAIL);
             return lldpInfoRsp;
         }
 
@@ -173,7 +174,7 @@ public final class LldpInfoQuerier
         catch (CommException e)
         {
             LOGGER.error("{} query lldp info failed, ", lldpInfoReq.getMeId(), e);
-            lldpInfoRsp.setErrCode(4000012);
+            lldpInfoRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return lldpInfoRsp;
         }
         finally

@@ -2,6 +2,7 @@ package com.ralledor.col.cbb.collector.queryadapter.inf;
 
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.GroupForwardTableReq;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.GroupForwardTableRsp;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.routequery.util.IPAddress;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.CliMsg;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.MsgSender;
@@ -77,7 +78,7 @@ public final class LswForwardTableQuerier
             || groupForwardTableReq.getGroupIp() == null)
         {
             LOGGER.error("LSW forward-table query request params is invalid");
-            groupForwardTableRsp.setErrCode(4000024);
+            groupForwardTableRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return groupForwardTableRsp;
         }
         LOGGER.info("[PuerCollector QueryAdapter]( queryGroupFwdTable request) meID:{} GroupIp:{} VlanId:{}",
@@ -86,7 +87,7 @@ public final class LswForwardTableQuerier
         if (!IPAddress.isIPv4Address(groupIp))
         {
             LOGGER.error("Invalid IP {}", groupForwardTableReq);
-            groupForwardTableRsp.setErrCode(4000024);
+            groupForwardTableRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return groupForwardTableRsp;
         }
 
@@ -95,7 +96,7 @@ public final class LswForwardTableQuerier
         groupForwardTableRsp.setMeId(meId);
         groupForwardTableRsp.setVlanId(vlanId);
         groupForwardTableRsp.setGroupIp(groupIp);
-        groupForwardTableRsp.setErrCode(4000012);
+        groupForwardTableRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
         //拼接查询命令
         StringBuffer sb = new StringBuffer();
         sb.append(FORWARD_TABLE_VLAN_QUERY_CMD).append(vlanId).append(QUERY_OPTION_GROUP_ADDRESS).append(groupIp);

@@ -1,5 +1,6 @@
 package com.ralledor.col.cbb.collector.queryadapter.inf;
 
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.model.LswInterfaceMacInfoBean;
 import com.ralledor.col.cbb.collector.queryadapter.model.LswInterfaceMacInfoReq;
 import com.ralledor.col.cbb.collector.queryadapter.model.LswInterfaceMacInfoRsp;
@@ -80,7 +81,7 @@ public final class MacAddressQuerier {
 			}
 		} else {
 			LOGGER.error("Invalid request params {}", macFwdPortReq);
-			macFwdPortRsp.setErrCode(4000024);
+			macFwdPortRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
 		}
 		return macFwdPortRsp;
 	}
@@ -125,11 +126,11 @@ public final class MacAddressQuerier {
 				LOGGER.info("[PuerCollector QueryAdapter] (queryLswIntMacInfo response: {})", infMacInfoRsp);
 			} else {
 				LOGGER.error("LSW_DISPLAY_MAC_DYNAMIC query result fail");
-				infMacInfoRsp.setErrCode(4000012);
+				infMacInfoRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
 			}
 		} else {
 			LOGGER.error("Invalid request param : queryLswIntMacInfo");
-			infMacInfoRsp.setErrCode(4000024);
+			infMacInfoRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
 		}
 		return infMacInfoRsp;
 	}

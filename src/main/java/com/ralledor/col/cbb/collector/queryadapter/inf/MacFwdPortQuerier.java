@@ -1,5 +1,6 @@
 package com.ralledor.col.cbb.collector.queryadapter.inf;
 
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.model.MacFwdTableLSWReq;
 import com.ralledor.col.cbb.collector.queryadapter.model.MacFwdTableLSWRsp;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.CliMsg;
@@ -86,7 +87,7 @@ public class MacFwdPortQuerier {
 			}
 		} else {
 			LOGGER.error("Invalid request params {}", macFwdPortReq);
-			macFwdPortRsp.setErrCode(4000024);
+			macFwdPortRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
 		}
 		return macFwdPortRsp;
 	}
@@ -105,12 +106,12 @@ public class MacFwdPortQuerier {
 				macFwdPortRsp.setFwdPort(rspArr[PORT_POS]);
 				macFwdPortRsp.setErrCode(0);
 			} else {
-				macFwdPortRsp.setErrCode(4000012);
+				macFwdPortRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
 			}
 		}
 		
 		if(isDataNull) {
-			macFwdPortRsp.setErrCode(4000012);
+			macFwdPortRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.ralledor.col.cbb.collector.queryadapter.inf;
 
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.model.MacFwdTableVplsReq;
 import com.ralledor.col.cbb.collector.queryadapter.model.MacFwdTableVplsRsp;
 import com.ralledor.col.cbb.collector.queryadapter.model.VplsInfoBean;
@@ -72,7 +73,7 @@ public final class MacFwdTableVplsQuerier {
 			String rsp = ret.get(cmdSb.toString());
 			if (null == rsp) {
 				LOGGER.error("VPLS_QUERY_CMD query result is null");
-				vplsRsp.setErrCode(4000012);
+				vplsRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
 				return vplsRsp;
 			}
 			parseMacFwdTableInfo(rsp, vplsRsp);
@@ -85,7 +86,7 @@ public final class MacFwdTableVplsQuerier {
 			}
 		} else {
 			LOGGER.error("Invalid request params {}", mftvr);
-			vplsRsp.setErrCode(4000024);
+			vplsRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
 		}
 
 		return vplsRsp;

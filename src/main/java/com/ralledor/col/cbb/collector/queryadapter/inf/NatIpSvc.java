@@ -2,6 +2,7 @@ package com.ralledor.col.cbb.collector.queryadapter.inf;
 
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.NatIpReq;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.NatIpRsp;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.CliMsg;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.MsgSender;
 
@@ -53,7 +54,7 @@ public final class NatIpSvc {
             || null == natIpReq.getGlobalPort() || null == natIpReq.getDestIp() || null == natIpReq.getDestPort()
             || containsControlChar(natIpReq.getGlobalIp() + natIpReq.getGlobalPort())) {
             LOGGER.error("Invalid params:queryPrivateIpByNat");
-            natIpRsp.setErrCode(4000024);
+            natIpRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return natIpRsp;
         }
 
@@ -82,7 +83,7 @@ public final class NatIpSvc {
             Pattern.quote(natIpReq.getDestPort()))).matcher(rsp);
         if (!matcher.find()) {
             LOGGER.error("no nat session matches {}", natIpReq);
-            natIpRsp.setErrCode(4000012);
+            natIpRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return natIpRsp;
         }
         natIpRsp.setInsideIp(matcher.group(1));

@@ -1,5 +1,6 @@
 package com.ralledor.col.cbb.collector.queryadapter.inf;
 
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.model.OltInterfaceMacInfoBean;
 import com.ralledor.col.cbb.collector.queryadapter.model.OltInterfaceMacInfoReq;
 import com.ralledor.col.cbb.collector.queryadapter.model.OltInterfaceMacInfoRsp;
@@ -73,7 +74,7 @@ public final class OltQuerier {
         OltMacFwdPortRsp macTableRsp = new OltMacFwdPortRsp();
         if (null == macTableReq || null == macTableReq.getMeID() || null == macTableReq.getMacAddress()) {
             LOGGER.error("Invalid request param : queryOLTMacTable");
-            macTableRsp.setErrCode(4000024);
+            macTableRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return macTableRsp;
         }
         macTableRsp.setMeID(macTableReq.getMeID());
@@ -83,7 +84,7 @@ public final class OltQuerier {
         String formatMac = OltQuerierUtil.formatMacAddres(macTableReq.getMacAddress());
         if (null == formatMac) {
             LOGGER.error("macAddress format is error ,meId is {}", macTableReq.getMeID());
-            macTableRsp.setErrCode(4000012);
+            macTableRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return macTableRsp;
         }
         String locationKey = OLT_DISPLAY_LOCATION + BLANK_SPACE + formatMac;
@@ -124,7 +125,7 @@ public final class OltQuerier {
         final String invalidPortIdx = "-1";
         if (invalidPortIdx.equals(macTableRsp.getFwdPortIdx())) {
             LOGGER.error("queryOLTMacTable getFwdPortIdx is -1,meId is {}", macTableReq.getMeID());
-            macTableRsp.setErrCode(4000012);
+            macTableRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return macTableRsp;
         }
 
@@ -163,7 +164,7 @@ public final class OltQuerier {
 
         // 校验传入的参数
         if (!OltQuerierUtil.validateOltIfIndefGroupReq(indexGroupReq)) {
-            indexGroupRsp.setErrCode(4000024);
+            indexGroupRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return indexGroupRsp;
         }
         indexGroupRsp.setMeID(indexGroupReq.getMeID());
@@ -198,7 +199,7 @@ public final class OltQuerier {
 
         if (null == vlanIfIndexReq || null == vlanIfIndexReq.getMeID() || null == vlanIfIndexReq.getVlanID()) {
             LOGGER.error("Invalid request param : queryOltIfIndexByVladnID ");
-            oltVlanIfIndexRsp.setErrCode(4000024);
+            oltVlanIfIndexRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return oltVlanIfIndexRsp;
         }
         oltVlanIfIndexRsp.setMeID(vlanIfIndexReq.getMeID());
@@ -225,7 +226,7 @@ public final class OltQuerier {
 
         // 无查询结果
         if (!ret.containsKey(queryCmd) || null == ret.get(queryCmd)) {
-            oltVlanIfIndexRsp.setErrCode(4000012);
+            oltVlanIfIndexRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return oltVlanIfIndexRsp;
         }
         String rsp = ret.get(queryCmd);
@@ -246,7 +247,7 @@ public final class OltQuerier {
             // 查询失败，直接返回
             if (port.isEmpty()) {
                 LOGGER.error("OLT_DISPLAY_IGMP query result fail");
-                oltVlanIfIndexRsp.setErrCode(4000012);
+                oltVlanIfIndexRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
                 return oltVlanIfIndexRsp;
             }
             setIfIndex(oltVlanIfIndexRsp, ifIndexs, port);
@@ -281,7 +282,7 @@ public final class OltQuerier {
         if (null == queryReq || StringUtils.isBlank(queryReq.getMeId()) || StringUtils
             .isBlank(queryReq.getInterfaceName())) {
             LOGGER.error("Invalid request param : queryOLTMacTable");
-            infMacInfoRsp.setErrCode(4000024);
+            infMacInfoRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return infMacInfoRsp;
         }
         //do passThrough queue
@@ -291,7 +292,7 @@ public final class OltQuerier {
         String intFsp = ParseUtil.getFspFromInterfaceName(queryReq.getInterfaceName());
         if (null == intFsp) {
             LOGGER.error("Invalid request param : interfaceName {}", queryReq.getInterfaceName());
-            infMacInfoRsp.setErrCode(4000024);
+            infMacInfoRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return infMacInfoRsp;
         }
         String queryCmd = OLT_DISPLAY_MAC_PORT + BLANK_SPACE + intFsp;
@@ -311,7 +312,7 @@ public final class OltQuerier {
         String rsp = ret.get(queryCmd);
         if (null == rsp) {
             LOGGER.error("OLT_DISPLAY_MAC_PORT query result fail");
-            infMacInfoRsp.setErrCode(4000012);
+            infMacInfoRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return infMacInfoRsp;
         }
         rsp = Normalizer.normalize(rsp, Normalizer.Form.NFKC);

@@ -1,5 +1,6 @@
 package com.ralledor.col.cbb.collector.queryadapter.inf;
 
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.oltmodel.OltIfIndexGroupReq;
 import com.ralledor.col.cbb.collector.queryadapter.oltmodel.OltIfIndexGroupRsp;
 
@@ -49,13 +50,13 @@ public class OltQuerierProcessValidateParseMib {
         String res = ret.get(OLT_PROTLISTPROTS_OID);
         if (null == res) {
             LOGGER.error(" queryOltIfIndexGroup is fail, ret is null");
-            indexGroupRsp.setErrCode(4000012);
+            indexGroupRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return indexGroupRsp;
         }
         List<String> idxs = getIndexsList(res);
         if (idxs.isEmpty()) {
             LOGGER.error(" queryOltIfIndexGroup is fail, parse ifIndex size is 0");
-            indexGroupRsp.setErrCode(4000012);
+            indexGroupRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return indexGroupRsp;
         }
         idxs.remove(indexGroupRsp.getIfIndex());

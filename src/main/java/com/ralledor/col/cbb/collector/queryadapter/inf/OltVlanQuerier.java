@@ -1,5 +1,6 @@
 package com.ralledor.col.cbb.collector.queryadapter.inf;
 
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.oltmodel.OltVlanReq;
 import com.ralledor.col.cbb.collector.queryadapter.oltmodel.OltVlanRsp;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.CliMsg;
@@ -45,18 +46,18 @@ public final class OltVlanQuerier {
     public static OltVlanRsp queryOltVlanByUserFlowID(OltVlanReq oltVlanReq) {
         OltVlanRsp oltVlanRsp = new OltVlanRsp();
         if ((null == oltVlanReq.getMeID() || "".equals(oltVlanReq.getMeID()))) {
-            oltVlanRsp.setErrCode(4000024);
+            oltVlanRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return oltVlanRsp;
         }
 
         if (null == oltVlanReq.getUserFlowID() || "".equals(oltVlanReq.getUserFlowID())) {
-            oltVlanRsp.setErrCode(4000024);
+            oltVlanRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return oltVlanRsp;
         }
 
         if (!isSingleCliToken(oltVlanReq.getUserFlowID())) {
             LOGGER.error("OLT_QUERY_GROUP_VLAN_CMD userFlowID is not a single command argument");
-            oltVlanRsp.setErrCode(4000024);
+            oltVlanRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return oltVlanRsp;
         }
 
@@ -80,7 +81,7 @@ public final class OltVlanQuerier {
         oltVlanRsp.setUserFlowID(oltVlanReq.getUserFlowID());
 
         if (!ret.containsKey(cmd.toString()) || null == ret.get(cmd.toString())) {
-            oltVlanRsp.setErrCode(4000012);
+            oltVlanRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return oltVlanRsp;
         }
 
@@ -96,11 +97,11 @@ public final class OltVlanQuerier {
                 return oltVlanRsp;
             } else {
                 LOGGER.error("OLT_QUERY_GROUP_VLAN_CMD query result : the Vlan is NULL");
-                oltVlanRsp.setErrCode(4000012);
+                oltVlanRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
                 return oltVlanRsp;
             }
         } else {
-            oltVlanRsp.setErrCode(4000012);
+            oltVlanRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return oltVlanRsp;
         }
     }

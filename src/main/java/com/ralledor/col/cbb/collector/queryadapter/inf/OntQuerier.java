@@ -1,5 +1,6 @@
 package com.ralledor.col.cbb.collector.queryadapter.inf;
 
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.oltmodel.OltMacFwdPortRsp;
 import com.ralledor.col.cbb.collector.queryadapter.oltmodel.OntInfoReq;
 import com.ralledor.col.cbb.collector.queryadapter.oltmodel.OntInfoRsp;
@@ -66,7 +67,7 @@ public final class OntQuerier {
 
         // 对参数进行校验
         if (checkOltAndOntParam(fwdPortRsp, ontInfoReq)) {
-            ontInfoRsp.setErrCode(4000024);
+            ontInfoRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             LOGGER.error("Invalid request param : queryOntInfo");
             return ontInfoRsp;
         }

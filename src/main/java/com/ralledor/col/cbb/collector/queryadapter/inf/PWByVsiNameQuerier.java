@@ -6,6 +6,7 @@ import com.ralledor.col.cbb.collector.queryadapter.basemodel.PWByVsiNameRsp;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.PWState;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.PWType;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.TnlType;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.util.CommQueryWithConfig;
 
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public class PWByVsiNameQuerier
             || StringUtils.isBlank(pwByVsiNameReq.getVsiName()))
         {
             LOGGER.error("Invalid request params : queryPWByVsiName");
-            pwByVsiNameRsp.setErrCode(4000024);
+            pwByVsiNameRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return pwByVsiNameRsp;
         }
 
@@ -76,7 +77,7 @@ public class PWByVsiNameQuerier
         if (null == result || null == result.get("pwInfo"))
         {
             LOGGER.error("the result of pwByVsiName is null ");
-            pwByVsiNameRsp.setErrCode(4000012);
+            pwByVsiNameRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return pwByVsiNameRsp;
         }
 

@@ -2,6 +2,7 @@ package com.ralledor.col.cbb.collector.queryadapter.inf;
 
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.PeerIpInfoReq;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.PeerIpInfoRsp;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.util.CommQueryWithConfig;
 
 import java.util.HashMap;
@@ -36,7 +37,7 @@ public class PeerIpInfoQuery {
         if (peerIpInfoReq == null || StringUtils.isBlank(peerIpInfoReq.getMeID())
             || peerIpInfoReq.getVsiName() == null || peerIpInfoReq.getPeerIp() == null) {
             LOGGER.error("Invalid request params : queryPeerIpInfo");
-            peerIpInfoRsp.setErrCode(4000024);
+            peerIpInfoRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return peerIpInfoRsp;
         }
 
@@ -51,7 +52,7 @@ public class PeerIpInfoQuery {
 
         // 结果处理
         if (null == result || null == result.get("peerIpInfo")) {
-            peerIpInfoRsp.setErrCode(4000012);
+            peerIpInfoRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             peerIpInfoRsp.setPeerIpInfo(false);
             return peerIpInfoRsp;
         }

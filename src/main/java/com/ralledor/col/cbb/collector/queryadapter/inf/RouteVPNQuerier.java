@@ -3,6 +3,7 @@ package com.ralledor.col.cbb.collector.queryadapter.inf;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.RouteBean;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.RouteReq;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.RouteRsp;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.CliMsg;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.MsgSender;
 
@@ -56,20 +57,20 @@ public final class RouteVPNQuerier {
 
         if (StringUtils.isBlank(routeReq.getMeID())) {
             LOGGER.error("BRAS_QUERY_ROUTE_CMD query result fail,param meID is null");
-            routeRsp.setErrCode(4000012);
+            routeRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return routeRsp;
         }
 
         if (StringUtils.isBlank(routeReq.getRouteTable())
             || routeReq.getRouteTable().chars().anyMatch(Character::isISOControl)) {
             LOGGER.error("BRAS_QUERY_ROUTE_CMD query result fail,param routeTable is null or invalid");
-            routeRsp.setErrCode(4000012);
+            routeRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return routeRsp;
         }
 
         if (StringUtils.isBlank(routeReq.getIp()) || routeReq.getIp().chars().anyMatch(Character::isISOControl)) {
             LOGGER.error("BRAS_QUERY_ROUTE_CMD query result fail,param ip is null or invalid");
-            routeRsp.setErrCode(4000012);
+            routeRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return routeRsp;
         }
 
@@ -106,7 +107,7 @@ public final class RouteVPNQuerier {
                 return routeRsp;
         }
         LOGGER.error("BRAS_QUERY_ROUTE_CMD query result fail");
-        routeRsp.setErrCode(4000012);
+        routeRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
         return routeRsp;
     }
 

@@ -2,6 +2,7 @@ package com.ralledor.col.cbb.collector.queryadapter.inf;
 
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.SubInterfaceReq;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.SubInterfaceRsp;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.CliMsg;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.MsgSender;
 
@@ -47,7 +48,7 @@ public final class SubInterfaceQuerier {
         if (null == subInterfaceReq.getMeID() || null == subInterfaceReq.getPortName()
                 || null == subInterfaceReq.getVlanID()) {
             LOGGER.error("Invalid request params : querySubInterface");
-            subInterfaceRsp.setErrCode(4000024);
+            subInterfaceRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return subInterfaceRsp;
         }
         subInterfaceRsp.setMeID(subInterfaceReq.getMeID());
@@ -83,7 +84,7 @@ public final class SubInterfaceQuerier {
             subInterfaceRsp.setErrCode(0);
         } else {
             LOGGER.error("query subInterface failed and rsp is null");
-            subInterfaceRsp.setErrCode(4000012);
+            subInterfaceRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
         }
 
         return subInterfaceRsp;

@@ -6,6 +6,7 @@ import com.ralledor.col.cbb.collector.queryadapter.basemodel.HopIpWithLspIdBean;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.TEsEachHopIpBean;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.TEsEachHopIpReq;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.TEsEachHopIpRsp;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.util.CommQueryWithConfig;
 
 import java.io.IOException;
@@ -44,7 +45,7 @@ public class TEsEachHopIpQuerier {
         TEsEachHopIpRsp lspidHopIpRsp = new TEsEachHopIpRsp();
 
         if (!isValidParmas(tEsEachHopIpReq)) {
-            lspidHopIpRsp.setErrCode(4000024);
+            lspidHopIpRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return lspidHopIpRsp;
         }
 
@@ -54,7 +55,7 @@ public class TEsEachHopIpQuerier {
                 "teseachhopip", paramMap);
         if (null == result || null == result.get("lspIdWithHop")) {
             LOGGER.error("the result of queryTEsEachHopIp is null ");
-            lspidHopIpRsp.setErrCode(4000012);
+            lspidHopIpRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return lspidHopIpRsp;
         }
         List<Object> objList = result.get("lspIdWithHop");
@@ -65,7 +66,7 @@ public class TEsEachHopIpQuerier {
         int lspid = objStr.indexOf(LSPID);
         if (lspid <= hop) {
             LOGGER.error("the result of queryTEsEachHopIp is error ");
-            lspidHopIpRsp.setErrCode(4000012);
+            lspidHopIpRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return lspidHopIpRsp;
         }
         String ipStr = objStr.substring(hop, lspid); // eachhopip=[["...","...","..."],["...","...","..."]
@@ -80,7 +81,7 @@ public class TEsEachHopIpQuerier {
             resultList = json.get(EACHHOPIP);
         } catch (IOException e) {
             LOGGER.error("the result of queryTEsEachHopIp is null ");
-            lspidHopIpRsp.setErrCode(4000012);
+            lspidHopIpRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return lspidHopIpRsp;
         }
         String[] resulStrs = getResultStr(objStr, lspid);
@@ -89,7 +90,7 @@ public class TEsEachHopIpQuerier {
 
 
         if (lspIdHopList.isEmpty()) {
-            lspidHopIpRsp.setErrCode(4000012);
+            lspidHopIpRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return lspidHopIpRsp;
         }
 

@@ -3,6 +3,7 @@ package com.ralledor.col.cbb.collector.queryadapter.inf;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.TunnelReq;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.TunnelRsp;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.TunnelType;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.CliMsg;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.MsgSender;
 
@@ -55,7 +56,7 @@ public final class TunnelQuerier {
 
         if (isInValidParam(tunnelReq)) {
             LOGGER.error("Invalid request params : queryTunnelById");
-            tunnelRsp.setErrCode(4000024);
+            tunnelRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return tunnelRsp;
         }
 
@@ -91,7 +92,7 @@ public final class TunnelQuerier {
             return tunnelRsp;
         }
         LOGGER.error("QUERY_TUNNEL_CMD query result fail");
-        tunnelRsp.setErrCode(4000012);
+        tunnelRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
         return tunnelRsp;
     }
 

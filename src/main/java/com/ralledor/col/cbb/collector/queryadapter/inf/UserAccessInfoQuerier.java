@@ -5,6 +5,7 @@ import com.ralledor.col.cbb.collector.queryadapter.basemodel.VrrpVRIDAndIntfReq;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.VrrpVRIDAndIntfRsp;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.VrrpVirtualMacBean;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.VrrpVirtualMacRsp;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.model.UserAccessTableBean;
 import com.ralledor.col.cbb.collector.queryadapter.model.UserAccessTableReq;
 import com.ralledor.col.cbb.collector.queryadapter.model.UserAccessTableRsp;
@@ -125,7 +126,7 @@ public final class UserAccessInfoQuerier {
         if (null == userAccessVpnReq || null == userAccessVpnReq.getIpAddress()
         	|| hasControlChar(userAccessVpnReq.getIpAddress()) || hasControlChar(userAccessVpnReq.getVpnName())) {
     		LOGGER.error("Invalid request params : queryUserAccessVpnData");
-            userAccessVpnRsp.setErrCode(4000024);
+            userAccessVpnRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return userAccessVpnRsp;
         }
 		userAccessVpnRsp.setMeID(userAccessVpnReq.getMeID());
@@ -155,7 +156,7 @@ public final class UserAccessInfoQuerier {
 		String rsp = ret.get(cmdSb.toString());
 		if (null == rsp) {
 			LOGGER.error("QUERY_BRAS_USER_INFO_CMD query result fail");
-			userAccessVpnRsp.setErrCode(4000012);
+			userAccessVpnRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
 			return userAccessVpnRsp;
 		}
 		rsp = Normalizer.normalize(rsp, Form.NFKC);
@@ -177,7 +178,7 @@ public final class UserAccessInfoQuerier {
 			userAccessVpnRsp.setErrCode(0);
 		} else {
 			LOGGER.error("matcher is failed");
-			userAccessVpnRsp.setErrCode(4000012);
+			userAccessVpnRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
 		}
 
 		return userAccessVpnRsp;
@@ -196,7 +197,7 @@ public final class UserAccessInfoQuerier {
         	|| StringUtils.isBlank(userAccessTableReq.getPortName())
         	|| hasControlChar(userAccessTableReq.getPortName())) {
     		LOGGER.error("invalid params : queryUserAccessTable");
-            userAccessTableRsp.setErrCode(4000024);
+            userAccessTableRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return userAccessTableRsp;
         }
 
@@ -230,7 +231,7 @@ public final class UserAccessInfoQuerier {
 			fillUserAccessTable(userAccessTableRsp, cmdSb, ret, uatb, sbu);
 		} else {
 			LOGGER.error("QUERY_ACCESS_USER_INTERFACE_CMD query result fail");
-			userAccessTableRsp.setErrCode(4000012);
+			userAccessTableRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
 		}
 
 		return userAccessTableRsp;
@@ -277,7 +278,7 @@ public final class UserAccessInfoQuerier {
         	|| StringUtils.isBlank(userAccessTableReq.getPortName())
         	|| hasControlChar(userAccessTableReq.getPortName())) {
     		LOGGER.error("invalid params : queryVrrpVirtualMac");
-            vrrpVirtualMacRsp.setErrCode(4000024);
+            vrrpVirtualMacRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return vrrpVirtualMacRsp;
         }
 
@@ -319,7 +320,7 @@ public final class UserAccessInfoQuerier {
 			vrrpVirtualMacRsp.setErrCode(0);
 			vrrpVirtualMacRsp.setVirtualMacList(list);
 		} else {
-			vrrpVirtualMacRsp.setErrCode(4000012);
+			vrrpVirtualMacRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
 		}
 
 		return vrrpVirtualMacRsp;
@@ -335,7 +336,7 @@ public final class UserAccessInfoQuerier {
         final VrrpVRIDAndIntfRsp vrrpVRIDAndIntfRsp = new VrrpVRIDAndIntfRsp();
         if (null == vrrpVRIDAndIntfReq || StringUtils.isBlank(vrrpVRIDAndIntfReq.getMeID())) {
     		LOGGER.error("invalid params : queryVrrpVRIDAndIntf");
-            vrrpVRIDAndIntfRsp.setErrCode(4000024);
+            vrrpVRIDAndIntfRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return vrrpVRIDAndIntfRsp;
         }
 
@@ -379,7 +380,7 @@ public final class UserAccessInfoQuerier {
 			vrrpVRIDAndIntfRsp.setVrrpInfoList(list);
 		} else {
 			LOGGER.error("QUERY_VRRP_VRID_INTERFACE_CMD query result fail");
-			vrrpVRIDAndIntfRsp.setErrCode(4000012);
+			vrrpVRIDAndIntfRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
 		}
 
 		return vrrpVRIDAndIntfRsp;

@@ -1,5 +1,6 @@
 package com.ralledor.col.cbb.collector.queryadapter.inf;
 
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.model.LdpTunnelBean;
 import com.ralledor.col.cbb.collector.queryadapter.model.LdpTunnelReq;
 import com.ralledor.col.cbb.collector.queryadapter.model.LdpTunnelRsp;
@@ -129,7 +130,7 @@ public final class VpnInfoQuerier {
 		if (ldpTunnelReq == null || hasControlChar(ldpTunnelReq.getDestAddress())
 				|| hasControlChar(ldpTunnelReq.getMask())) {
 			LOGGER.error("Invalid request params : queryLdpTunnelInfo");
-			ldpTunnelRsp.setErrCode(4000024);
+			ldpTunnelRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
 			return ldpTunnelRsp;
 		}
 		ldpTunnelRsp.setMeID(ldpTunnelReq.getMeID());
@@ -154,7 +155,7 @@ public final class VpnInfoQuerier {
 
 		if (!ret.containsKey(queryCmd.toString())) {
 			LOGGER.error("QUERY_LDP_TUNNEL_CMD is query fail meID is {}", ldpTunnelReq.getMeID());
-			ldpTunnelRsp.setErrCode(4000012);
+			ldpTunnelRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
 			return ldpTunnelRsp;
 		}
 

@@ -2,6 +2,7 @@ package com.ralledor.col.cbb.collector.queryadapter.inf;
 
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.IfBindVpnInfoReq;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.IfBindVpnInfoRsp;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.CliMsg;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.MsgSender;
 
@@ -82,7 +83,7 @@ public final class VpnNameQuerier
         {
             LOGGER.error("Invalid request params : queryVpnNameInfo");
             ifBindVpnInfoRsp
-                    .setErrCode(4000024);
+                    .setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return ifBindVpnInfoRsp;
         }
 
@@ -112,7 +113,7 @@ public final class VpnNameQuerier
         if (null == rsp || !ret.containsKey(queryCmd))
         {
             LOGGER.error("query vpn instance failed");
-            ifBindVpnInfoRsp.setErrCode(4000012);
+            ifBindVpnInfoRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return ifBindVpnInfoRsp;
         }
 
