@@ -9,6 +9,7 @@ import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.CliMsg;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.MsgSender;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.model.CommParam;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.util.CommParamUtil;
+import com.ralledor.col.cbb.collector.queryadapter.util.Constants;
 import com.ralledor.col.cbb.collector.queryadapter.util.ParseUtil;
 import com.ralledor.col.cbb.protocol.exception.CommException;
 
@@ -91,7 +92,7 @@ public class BrasArpQuerier {
 	private BrasArpRsp queryArpInfoBySnmp(BrasArpReq brasArpReq, BrasArpRsp brasArpInfo) throws CommException {
 		commParam = CommParamUtil.getNeCommPara(brasArpReq.getMeId());
         snmpChannle = new SnmpNextChannle();
-        if (snmpChannle.create(commParam) == 102) {
+        if (snmpChannle.create(commParam) == Constants.FLAG_FALSE) {
             LOGGER.error("snmp channle create error.");
             snmpChannle.dispose();
             brasArpInfo.setErrCode(ErrCodeBean.DEV_COMM_FAIL);

@@ -10,6 +10,7 @@ import com.ralledor.col.cbb.collector.queryadapter.model.LldpLinkBean;
 import com.ralledor.col.cbb.collector.queryadapter.proxy.snmp.SnmpNextChannle;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.model.CommParam;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.util.CommParamUtil;
+import com.ralledor.col.cbb.collector.queryadapter.util.Constants;
 import com.ralledor.col.cbb.protocol.exception.CommException;
 
 import java.io.File;
@@ -146,7 +147,7 @@ public final class LldpInfoQuerier
         commParam = CommParamUtil.getNeCommPara(lldpInfoReq.getMeId());
         snmpNextChannle = new SnmpNextChannle();
         int result = snmpNextChannle.create(commParam);
-        if (102 == result)
+        if (Constants.FLAG_FALSE == result)
         {
             LOGGER.error("snmp channle create error.");
             snmpNextChannle.dispose();
