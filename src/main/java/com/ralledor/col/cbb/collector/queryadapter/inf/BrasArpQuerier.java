@@ -3,11 +3,13 @@ package com.ralledor.col.cbb.collector.queryadapter.inf;
 import com.ralledor.col.cbb.collector.queryadapter.model.BrasArpBean;
 import com.ralledor.col.cbb.collector.queryadapter.model.BrasArpReq;
 import com.ralledor.col.cbb.collector.queryadapter.model.BrasArpRsp;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.proxy.snmp.SnmpNextChannle;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.CliMsg;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.MsgSender;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.model.CommParam;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.util.CommParamUtil;
+import com.ralledor.col.cbb.collector.queryadapter.util.Constants;
 import com.ralledor.col.cbb.collector.queryadapter.util.ParseUtil;
 import com.ralledor.col.cbb.protocol.exception.CommException;
 
@@ -63,14 +65,14 @@ public class BrasArpQuerier {
 		BrasArpRsp brasArpInfo = new BrasArpRsp();
 		if (brasArpReq == null || brasArpReq.getMeId() == null) {
 			LOGGER.error("brasArpReq is null");
-			brasArpInfo.setErrCode(4000024);
+			brasArpInfo.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
 			return brasArpInfo;
 		}
 		LOGGER.info("[PuerCollector QueryAdapter]( queryArpInfo request) meID: {}, interfaceName: {}",
 				brasArpReq.getMeId(), brasArpReq.getInterfaceName());
 		if (brasArpReq.getInterfaceName() != null && containsControlChar(brasArpReq.getInterfaceName())) {
 			LOGGER.error("interfaceName is invalid");
-			brasArpInfo.setErrCode(4000024);
+			brasArpInfo.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
 			return brasArpInfo;
 		}
 		
@@ -90,10 +92,10 @@ public class BrasArpQuerier {
 	private BrasArpRsp queryArpInfoBySnmp(BrasArpReq brasArpReq, BrasArpRsp brasArpInfo) throws CommException {
 		commParam = CommParamUtil.getNeCommPara(brasArpReq.getMeId());
         snmpChannle = new SnmpNextChannle();
-        if (snmpChannle.create(commParam) == 102) {
+        if (snmpChannle.create(commParam) == Constants.FLAG_FALSE) {
             LOGGER.error("snmp channle create error.");
             snmpChannle.dispose();
-            brasArpInfo.setErrCode(4000013);
+            brasArpInfo.setErrCode(ErrCodeBean.DEV_COMM_FAIL);
             return brasArpInfo;
         }
         List<String> list = getOidList();
@@ -116,7 +118,7 @@ public class BrasArpQuerier {
         }
 		if (result.isEmpty()) {
             LOGGER.error("snmp channle collect data failed, result size is zero.");
-            brasArpInfo.setErrCode(4000012);
+            brasArpInfo.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             snmpChannle.dispose();
             return brasArpInfo;
         }
@@ -189,8 +191,8 @@ public class BrasArpQuerier {
             while (matcher.find()) {
             	brasArpBean = new BrasArpBean();
             	ip = matcher.group(1).trim();
-            	mac = ParseUtil.parseMac(matcher.group(2).trim());
-            	vlanID = matcher.group(4);
+            	mac = ParseUtil.parseMac(matcher.group(TWO_DEFAULT).trim());
+            	vlanID = matcher.group(FOUR_DEFAULT);
             	if(vlanID != null){
             		vlanID = vlanID.trim().split("/")[0];
             	}
@@ -202,7 +204,7 @@ public class BrasArpQuerier {
             brasArpInfo.setArpInfo(brasArpBeans);
             brasArpInfo.setErrCode(0);
         }else{
-        	brasArpInfo.setErrCode(4000012);
+        	brasArpInfo.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
         }
         return brasArpInfo;
 	}

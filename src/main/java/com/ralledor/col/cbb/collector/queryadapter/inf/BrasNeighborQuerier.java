@@ -2,6 +2,7 @@ package com.ralledor.col.cbb.collector.queryadapter.inf;
 
 import com.ralledor.col.cbb.collector.queryadapter.model.BrasNeighborReq;
 import com.ralledor.col.cbb.collector.queryadapter.model.BrasNeighborRsp;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.model.NeighborStreamBean;
 import com.ralledor.col.cbb.collector.queryadapter.routequery.util.IPAddress;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.CliMsg;
@@ -75,14 +76,14 @@ public final class BrasNeighborQuerier {
         if (brasNeighborReq == null || brasNeighborReq.getMeId() == null
             || brasNeighborReq.getHopIp() == null) {
             LOGGER.error("Invalid request params {}", brasNeighborReq);
-            brasNeighborRsp.setErrCode(4000024);
+            brasNeighborRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return brasNeighborRsp;
         }
 
         String hopIp = brasNeighborReq.getHopIp();
         if (!IPAddress.isIPv4Address(hopIp)) {
             LOGGER.error("Invalid request params {}", brasNeighborReq);
-            brasNeighborRsp.setErrCode(4000024);
+            brasNeighborRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return brasNeighborRsp;
         }
 
@@ -96,7 +97,7 @@ public final class BrasNeighborQuerier {
         String vpnName = brasNeighborReq.getVpnName();
         if (!StringUtils.isEmpty(vpnName) && containsControlChar(vpnName)) {
             LOGGER.error("Invalid request params {}", brasNeighborReq);
-            brasNeighborRsp.setErrCode(4000024);
+            brasNeighborRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return brasNeighborRsp;
         }
         if (!StringUtils.isEmpty(vpnName)) {
@@ -149,9 +150,8 @@ public final class BrasNeighborQuerier {
      * @param brasNeighborRsp response to fill
      */
     private static void parseNeighborStreamInfo(String rsp, BrasNeighborRsp brasNeighborRsp) {
-        String rspString = rsp;
         // compatible convert full-width characters to half-width characters
-        String normalizeRsp = Normalizer.normalize(rspString, Normalizer.Form.NFKC);
+        String normalizeRsp = Normalizer.normalize(rsp, Normalizer.Form.NFKC);
         Pattern neighbhorPattern = Pattern.compile(NEIGHBOR_STREAM_REGEX);
         Pattern downStreamPattern = Pattern.compile(DOWN_STREAM_REGX);
         Matcher neighbhorMatcher = neighbhorPattern.matcher(normalizeRsp);
@@ -161,8 +161,7 @@ public final class BrasNeighborQuerier {
         while (neighbhorMatcher.find()) {
             NeighborStreamBean neighborStreamBean = new NeighborStreamBean();
             neighborStreamBean.setUpStreamInterface(neighbhorMatcher.group(GROUP_OF_FIVE));
-            String upStreamInterfaceInfo = neighbhorMatcher.group(GROUP_OF_SEVEN);
-            neighborStreamBean.setUpStreamNeighbor(upStreamInterfaceInfo);
+            neighborStreamBean.setUpStreamNeighbor(neighbhorMatcher.group(GROUP_OF_SEVEN));
             String downStreamsRsp = neighbhorMatcher.group(GROUP_OF_TEN);
             List<String> downStreamInfs = new ArrayList<String>(10);
             if (StringUtils.isNotBlank(downStreamsRsp)) {

@@ -3,12 +3,14 @@ package com.ralledor.col.cbb.collector.queryadapter.inf;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.huawei.bsp.deploy.util.DefaultEnvUtil;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.model.LldpInfoReq;
 import com.ralledor.col.cbb.collector.queryadapter.model.LldpInfoRsp;
 import com.ralledor.col.cbb.collector.queryadapter.model.LldpLinkBean;
 import com.ralledor.col.cbb.collector.queryadapter.proxy.snmp.SnmpNextChannle;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.model.CommParam;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.util.CommParamUtil;
+import com.ralledor.col.cbb.collector.queryadapter.util.Constants;
 import com.ralledor.col.cbb.protocol.exception.CommException;
 
 import java.io.File;
@@ -136,7 +138,7 @@ public final class LldpInfoQuerier
         if (!validateLldpInfoReq(lldpInfoReq))
         {
             LOGGER.error("Invalid request params {}", lldpInfoReq);
-            lldpInfoRsp.setErrCode(4000024);
+            lldpInfoRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return lldpInfoRsp;
         }
         lldpInfoRsp.setMeId(lldpInfoReq.getMeId());
@@ -145,11 +147,11 @@ public final class LldpInfoQuerier
         commParam = CommParamUtil.getNeCommPara(lldpInfoReq.getMeId());
         snmpNextChannle = new SnmpNextChannle();
         int result = snmpNextChannle.create(commParam);
-        if (102 == result)
+        if (Constants.FLAG_FALSE == result)
         {
             LOGGER.error("snmp channle create error.");
             snmpNextChannle.dispose();
-            lldpInfoRsp.setErrCode(4000013);
+            lldpInfoRsp.setErrCode(ErrCodeBean.DEV_COMM_FAIL);
             return lldpInfoRsp;
         }
 
@@ -173,7 +175,7 @@ public final class LldpInfoQuerier
         catch (CommException e)
         {
             LOGGER.error("{} query lldp info failed, ", lldpInfoReq.getMeId(), e);
-            lldpInfoRsp.setErrCode(4000012);
+            lldpInfoRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return lldpInfoRsp;
         }
         finally
@@ -344,16 +346,16 @@ public final class LldpInfoQuerier
                 LOGGER.error("The number of results different from the number of queries");
                 break;
             }
-            Map<String, String> locInfoMap = new HashMap<>();
+            Map<String, String> remInfoMap = new HashMap<>();
             Iterator<Map.Entry<String, String>> iter = portMap.entrySet().iterator();
-            locInfoMap.put(REM_CHASSIS_ID, transMacAddrFormat(iter.next().getValue()));
-            locInfoMap.put(REM_PORT_ID, iter.next().getValue());
-            locInfoMap.put(REM_SYS_NAME, iter.next().getValue());
-            locInfoMap.put(REM_CHASSIS_ID_SUBTYPE, iter.next().getValue());
-            locInfoMap.put(REM_PORT_ID_SUBTYPE, iter.next().getValue());
+            remInfoMap.put(REM_CHASSIS_ID, transMacAddrFormat(iter.next().getValue()));
+            remInfoMap.put(REM_PORT_ID, iter.next().getValue());
+            remInfoMap.put(REM_SYS_NAME, iter.next().getValue());
+            remInfoMap.put(REM_CHASSIS_ID_SUBTYPE, iter.next().getValue());
+            remInfoMap.put(REM_PORT_ID_SUBTYPE, iter.next().getValue());
             String[] oidSplit = getOidsByResult(portMap)[0].split(LITERAL_DOT);
-            locInfoMap.put(LOC_PORT_NUM, oidSplit[oidSplit.length + remPortOidIndex]);
-            resultList.add(locInfoMap);
+            remInfoMap.put(LOC_PORT_NUM, oidSplit[oidSplit.length + remPortOidIndex]);
+            resultList.add(remInfoMap);
         }
         return resultList;
     }
@@ -473,15 +475,15 @@ public final class LldpInfoQuerier
         private static void initLldpConfig()
         {
             LOGGER.info("begin to initialize lldpConfig");
-            String uploadAction = DefaultEnvUtil.getAppRoot() + File.separator + "etc" + File.separator + "lldp_config.json";
-            File uploadActionFile = new File(uploadAction);
+            String configPath = DefaultEnvUtil.getAppRoot() + File.separator + "etc" + File.separator + "lldp_config.json";
+            File configFile = new File(configPath);
             ObjectMapper mapper = new ObjectMapper();
-            if (uploadActionFile.isFile() && uploadActionFile.exists())
+            if (configFile.isFile() && configFile.exists())
             {
                 mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
                 try
                 {
-                    lldpConfig = mapper.readValue(uploadActionFile, Map.class);
+                    lldpConfig = mapper.readValue(configFile, Map.class);
                 }
                 catch (IOException e)
                 {

@@ -3,6 +3,7 @@ package com.ralledor.col.cbb.collector.queryadapter.inf;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.TunnelReq;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.TunnelRsp;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.TunnelType;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.CliMsg;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.MsgSender;
 
@@ -55,7 +56,7 @@ public final class TunnelQuerier {
 
         if (isInValidParam(tunnelReq)) {
             LOGGER.error("Invalid request params : queryTunnelById");
-            tunnelRsp.setErrCode(4000024);
+            tunnelRsp.setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return tunnelRsp;
         }
 
@@ -86,16 +87,16 @@ public final class TunnelQuerier {
         cmdSb = new StringBuilder();
         cmdSb.append(cliMsg.getCmds().get(0));
         if (ret.containsKey(cmdSb.toString()) && null != ret.get(cmdSb.toString())) {
-            processCmdSb(tunnelRsp, cmdSb, ret);
+            parseTypeAndDestination(tunnelRsp, cmdSb, ret);
             tunnelRsp.setErrCode(0);
             return tunnelRsp;
         }
         LOGGER.error("QUERY_TUNNEL_CMD query result fail");
-        tunnelRsp.setErrCode(4000012);
+        tunnelRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
         return tunnelRsp;
     }
 
-    private static void processCmdSb(TunnelRsp tunnelRsp, StringBuilder cmdSb, Map<String, String> ret) {
+    private static void parseTypeAndDestination(TunnelRsp tunnelRsp, StringBuilder cmdSb, Map<String, String> ret) {
         String rsp = ret.get(cmdSb.toString());
         rsp = Normalizer.normalize(rsp, Normalizer.Form.NFKC);
         // 正则表达式：匹配Type和Destination

@@ -2,6 +2,7 @@ package com.ralledor.col.cbb.collector.queryadapter.inf;
 
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.IfBindVpnInfoReq;
 import com.ralledor.col.cbb.collector.queryadapter.basemodel.IfBindVpnInfoRsp;
+import com.ralledor.col.cbb.collector.queryadapter.model.ErrCodeBean;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.CliMsg;
 import com.ralledor.col.cbb.collector.queryadapter.sendmsg.impl.MsgSender;
 
@@ -47,7 +48,7 @@ public final class VpnNameQuerier
     /**
      * 检查请求参数，参数非法时返回true
      */
-    private static boolean isReqLegal(IfBindVpnInfoReq req)
+    private static boolean isReqIllegal(IfBindVpnInfoReq req)
     {
         return null == req || null == req.getMeId() || null == req.getIfName()
                 || hasControlChar(req.getIfName());
@@ -78,11 +79,11 @@ public final class VpnNameQuerier
     public static IfBindVpnInfoRsp queryVpnNameInfo(IfBindVpnInfoReq req)
     {
         IfBindVpnInfoRsp ifBindVpnInfoRsp = new IfBindVpnInfoRsp();
-        if (isReqLegal(req))
+        if (isReqIllegal(req))
         {
             LOGGER.error("Invalid request params : queryVpnNameInfo");
             ifBindVpnInfoRsp
-                    .setErrCode(4000024);
+                    .setErrCode(ErrCodeBean.INVALID_INPUT_PARAM);
             return ifBindVpnInfoRsp;
         }
 
@@ -112,7 +113,7 @@ public final class VpnNameQuerier
         if (null == rsp || !ret.containsKey(queryCmd))
         {
             LOGGER.error("query vpn instance failed");
-            ifBindVpnInfoRsp.setErrCode(4000012);
+            ifBindVpnInfoRsp.setErrCode(ErrCodeBean.COLLECT_DATA_FAIL);
             return ifBindVpnInfoRsp;
         }
 
